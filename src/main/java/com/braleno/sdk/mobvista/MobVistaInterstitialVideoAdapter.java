@@ -1,0 +1,126 @@
+package com.braleno.sdk.mobvista;
+
+import android.app.Activity;
+
+import com.braleno.sdk.adapter.AdInstance;
+import com.braleno.sdk.adapter.BaseAdapter;
+import com.braleno.sdk.error.AdError;
+import com.braleno.sdk.models.AdResponse;
+import com.mobvista.msdk.interstitialvideo.out.InterstitialVideoListenr;
+import com.mobvista.msdk.interstitialvideo.out.MVInterstitialVideoHandler;
+
+/**
+ * Mobvista interstitial video adapter; callbacks arrive through one static listener.
+ */
+public class MobVistaInterstitialVideoAdapter extends BaseAdapter {
+    private MVInterstitialVideoHandler handler;
+    private boolean ready = false;
+    // adapter that receives the shared listener's callbacks
+    private static MobVistaInterstitialVideoAdapter activeAdapter;
+
+
+    public MobVistaInterstitialVideoAdapter(AdInstance adInstance, AdResponse.MediationNetwork data) {
+        super(adInstance, data);
+        // The newest instance takes over the shared listener; callbacks meant for an older
+        // instance go to this one.
+        activeAdapter = this;
+    }
+
+    @Override
+    public synchronized boolean isReady() {
+        // Ready only after a load success and before the ad is shown or fails; cleared on destroy.
+        return handler != null && ready;
+    }
+
+    @Override
+    public synchronized void destroy() {
+        super.destroy();
+        // Destroying any instance disconnects the listener, even if a newer instance had taken it
+        // over.
+        activeAdapter = null;
+        handler = null;
+        ready = false;
+    }
+
+    @Override
+    public synchronized void load(Activity activity) {
+        // The handler is created once and keeps the first activity and placement.
+        if (handler == null) {
+            handler = new MVInterstitialVideoHandler(activity, getNetwork().placementId);
+            handler.setRewardVideoListener(listener);
+        }
+        handler.load();
+    }
+
+    @Override
+    public synchronized void show(Activity activity) {
+        if (!isReady()) {
+            notifyFailed(new AdError("Not ready yet"));
+            return;
+        }
+        handler.show();
+    }
+
+    @Override
+    public void pause() {
+        /*noop*/
+    }
+
+    @Override
+    public void resume() {
+        /*noop*/
+    }
+
+    /**
+     * Static and shared, so every callback is routed to activeAdapter and ignored while it is
+     * null.
+     */
+    private static final InterstitialVideoListenr listener = new InterstitialVideoListenr() {
+        @Override
+        public void onVideoLoadSuccess(String unitId) {
+            if (activeAdapter == null) return;
+            // ready is written from the callback without the adapter lock, while isReady reads it
+            // under the lock.
+            activeAdapter.ready = true;
+            activeAdapter.notifyLoaded();
+        }
+
+        @Override
+        public void onVideoLoadFail(String error) {
+            if (activeAdapter == null) return;
+            activeAdapter.ready = false;
+            activeAdapter.notifyFailed(new AdError(error));
+        }
+
+        @Override
+        public void onAdShow() {
+            if (activeAdapter == null) return;
+            // One load allows one show; after that another load is needed.
+            activeAdapter.ready = false;
+            activeAdapter.notifyShown();
+        }
+
+        @Override
+        public void onShowFail(String error) {
+            if (activeAdapter == null) return;
+            activeAdapter.ready = false;
+            activeAdapter.notifyFailed(new AdError(error));
+        }
+
+        @Override
+        public void onAdClose(boolean rewarded) {
+            if (activeAdapter == null) return;
+            // Rewarded is reported before closed, and only when Mobvista says the reward was
+            // earned.
+            if (rewarded)
+                activeAdapter.notifyRewarded();
+            activeAdapter.notifyClosed();
+        }
+
+        @Override
+        public void onVideoAdClicked(String s) {
+            if (activeAdapter == null) return;
+            activeAdapter.notifyClicked();
+        }
+    };
+}

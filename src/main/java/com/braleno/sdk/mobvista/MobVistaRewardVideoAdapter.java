@@ -1,0 +1,107 @@
+package com.braleno.sdk.mobvista;
+
+import android.app.Activity;
+
+import com.braleno.sdk.adapter.AdInstance;
+import com.braleno.sdk.adapter.BaseAdapter;
+import com.braleno.sdk.error.AdError;
+import com.braleno.sdk.models.AdResponse;
+import com.mobvista.msdk.out.MVRewardVideoHandler;
+import com.mobvista.msdk.out.RewardVideoListener;
+
+/**
+ * Mobvista reward video adapter; callbacks go through one static listener.
+ */
+public class MobVistaRewardVideoAdapter extends BaseAdapter {
+    private MVRewardVideoHandler handler;
+
+    // adapter that receives the shared listener's callbacks
+    private static MobVistaRewardVideoAdapter activeAdapter;
+
+    public MobVistaRewardVideoAdapter(AdInstance adInstance, AdResponse.MediationNetwork data) {
+        super(adInstance, data);
+        // The newest instance receives all callbacks from the shared listener.
+        activeAdapter = this;
+    }
+
+    @Override
+    public boolean isReady() {
+        return handler != null && handler.isReady();
+    }
+
+    @Override
+    synchronized public void destroy() {
+        super.destroy();
+        // Clearing the static reference stops callbacks for every instance, not only this one.
+        activeAdapter = null;
+    }
+
+    @Override
+    public void load(Activity activity) {
+        // Each load makes a new handler, so an earlier unshown ad is dropped.
+        handler = new MVRewardVideoHandler(activity, getNetwork().placementId);
+        handler.setRewardVideoListener(rewardVideoListener);
+        handler.load();
+    }
+
+    @Override
+    public void show(Activity activity) {
+        if (!isReady()) {
+            notifyFailed(new AdError("Not ready yet"));
+            return;
+        }
+        // Show is called with a null reward id.
+        handler.show(null);
+    }
+
+    @Override
+    public void pause() {
+
+    }
+
+    @Override
+    public void resume() {
+
+    }
+
+    private static RewardVideoListener rewardVideoListener = new RewardVideoListener() {
+        @Override
+        public void onVideoLoadSuccess(String unitId) {
+            if (activeAdapter == null) return;
+            activeAdapter.notifyLoaded();
+        }
+
+        @Override
+        public void onVideoLoadFail(String error) {
+            if (activeAdapter == null) return;
+            activeAdapter.notifyFailed(new AdError(error));
+        }
+
+        @Override
+        public void onAdShow() {
+            if (activeAdapter == null) return;
+            activeAdapter.notifyShown();
+        }
+
+        @Override
+        public void onAdClose(boolean completed, String rewardName, float rewardAmount) {
+            if (activeAdapter == null) return;
+            // Rewarded is sent on every close, whatever the completed flag says.
+            activeAdapter.notifyRewarded();
+            activeAdapter.notifyClosed();
+        }
+
+        @Override
+        public void onShowFail(String error) {
+            if (activeAdapter == null) return;
+            activeAdapter.notifyFailed(new AdError(error));
+        }
+
+        @Override
+        public void onVideoAdClicked(String unitId) {
+            if (activeAdapter == null) return;
+            activeAdapter.notifyClicked();
+        }
+
+    };
+}

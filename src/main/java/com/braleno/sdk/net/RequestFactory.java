@@ -1,0 +1,160 @@
+package com.braleno.sdk.net;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.graphics.Point;
+import android.location.Location;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+
+import com.braleno.sdk.AMSDK;
+import com.braleno.sdk.models.AdFormat;
+import com.braleno.sdk.models.AdvertisingId;
+import com.braleno.sdk.util.DeviceUtils;
+import com.braleno.sdk.util.LocationHelper;
+import com.braleno.sdk.util.Logger;
+
+import java.util.Locale;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class RequestFactory {
+    private static final String TAG = "h";
+
+    /**
+     * Set once per process. A repeat with the same value is accepted, and a different one is
+     * ignored.
+     */
+    static private String appId;
+
+    static public void setAppId(String id) {
+        // An empty ID is ignored, so it cannot block a later valid one.
+        if (TextUtils.isEmpty(id)) {
+            Logger.info("App ID can't be empty");
+            return;
+        }
+        if (appId != null && !appId.equals(id)) {
+            Logger.info("App ID can't be set up more then once");
+            return;
+        }
+        appId = id;
+    }
+
+    static public String getAppId() {
+        return appId;
+    }
+
+    static public final String buildInitRequest(Context context) {
+        // Returns null here, while buildBidRequest throws for the same condition.
+        if (appId == null) {
+            Logger.info("App ID hasn't been setup yet");
+            return null;
+        }
+
+        try {
+            JSONObject root = new JSONObject();
+            root.put("app_key", appId);
+            root.put("gdpr_consent", AMSDK.getGdprConsent(context));
+
+            return root.toString();
+        } catch (JSONException e) {
+            Logger.error(TAG, "Error creating init request JSON message", e);
+        }
+
+        return null;
+    }
+
+    static public String buildBidRequest(Context context, AdFormat adFormat) {
+        if (appId == null) {
+            // Callers must call setAppId first.
+            throw new IllegalStateException("App ID hasn't been setup yet");
+        }
+
+        try {
+            PackageInfo packageInfo = DeviceUtils.getPackageInfo(context);
+            Point screen = DeviceUtils.getScreenSize(context);
+            NetworkInfo networkInfo = DeviceUtils.getActiveNetworkInfo2(context);
+            TelephonyManager telephonyManager = DeviceUtils.getTelephonyManager(context);
+            // Any of these lookups may be null, so the JSON fields use a null guard. adId, screen
+            // and telephonyManager are used without one.
+            Location location = LocationHelper.getLastLocation(context);
+            AdvertisingId adId = DeviceUtils.getAdvertisingId(context);
+
+            // Putting null removes the key in org.json, so absent values are left out of the
+            // request, not sent as null.
+            JSONObject root = new JSONObject()
+                    .put("app_key", appId)
+                    .put("at", adFormat.code)
+                    .put("t_mode", AMSDK.isTestMode())
+                    .put("ast", "-1")
+                    .put("nsl", DeviceUtils.getItemsJson())
+                    .put("gdpr_consent", DeviceUtils.hasGdprConsent(context));
+
+            JSONObject app = new JSONObject()
+                    .put("appn", packageInfo == null ? null : packageInfo.packageName)
+                    .put("appvc", packageInfo == null ? null : packageInfo.versionCode)
+                    .put("appvn", packageInfo == null ? null : packageInfo.versionName);
+
+            JSONObject device = new JSONObject()
+                    .put("id_type", adId.idType)
+                    .put("device_id", adId.id)
+                    .put("lat", adId.limitAdTracking)
+                    .put("os_version", Build.VERSION.RELEASE)
+                    .put("sw", screen.x)
+                    .put("sh", screen.y)
+                    .put("sd", DeviceUtils.getScreenDensity(context))
+                    .put("nt", networkInfo == null ? null : networkInfo.getTypeName())
+                    .put("nst", networkInfo == null ? null : networkInfo.getSubtypeName())
+                    .put("no", telephonyManager.getNetworkOperator())
+                    .put("non", telephonyManager.getNetworkOperatorName())
+                    .put("sc", telephonyManager.getSimCountryIso())
+                    .put("ll", Locale.getDefault().toString())
+                    .put("ma", Build.MANUFACTURER)
+                    .put("mo", Build.MODEL)
+                    .put("p", Build.PRODUCT)
+                    .put("ot", DeviceUtils.getOrientationCode(context))
+                    .put("dt", DeviceUtils.getDeviceType(context))
+                    .put("lt", location == null ? null : location.getLatitude())
+                    .put("lo", location == null ? null : location.getLongitude());
+
+            JSONObject sdk = new JSONObject()
+                    .put("v", "1.11.4")
+                    .put("t", "sdk");
+
+            JSONObject user = new JSONObject();
+
+            String json = root.put("app", app)
+                    .put("device", device)
+                    .put("sdk", sdk)
+                    .put("user", user)
+                    .toString();
+            return json;
+        } catch (JSONException e) {
+            Logger.error(TAG, "Error creating init request JSON message", e);
+        }
+
+        return null;
+    }
+
+    static public String buildTrackingRequest(Context context, AdFormat adFormat) {
+        try {
+            AdvertisingId adId = DeviceUtils.getAdvertisingId(context);
+
+            JSONObject root = new JSONObject();
+            // Reads the key from AMSDK, not the stored appId, so it works before setAppId. The
+            // adFormat argument is not used.
+            root.put("app_key", AMSDK.getAppKey());
+            root.put("user_id", AMSDK.getUserIdentifier());
+            root.put("idfa", adId.id);
+
+            return root.toString();
+        } catch (JSONException e) {
+            Logger.error(TAG, "Error creating reward tracking request JSON message", e);
+        }
+
+        return null;
+    }
+}
