@@ -67,7 +67,7 @@ public final class AMInterstitial {
                 if (ad == null) {
                     ad = new FullscreenAdController(AdFormat.INTERSTITIAL);
                 }
-                ad.load(activity);
+                ad.loadAd(activity);
             }
         });
     }

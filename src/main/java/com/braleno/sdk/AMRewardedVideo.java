@@ -65,7 +65,7 @@ public final class AMRewardedVideo {
                 if (ad == null) {
                     ad = new FullscreenAdController(AdFormat.REWARDED_VIDEO);
                 }
-                ad.load(activity);
+                ad.loadAd(activity);
             }
         });
     }

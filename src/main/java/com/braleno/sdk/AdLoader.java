@@ -32,7 +32,7 @@ public abstract class AdLoader {
     public enum LoadState {NOT_DEFINED, WAITING_RESPONSE_FROM_SERVER, WAITING_RESPONSE_FROM_PARTNER, READY_TO_DISPLAY, ERROR, AD_IS_DISPLAYED}
     private Callback<AdResponse> responseCallback = new Callback<AdResponse>() {
         @Override
-        public void onSettingsReceived(AdResponse response) {
+        public void onSuccess(AdResponse response) {
             // This locks the callback object, not the AdLoader, so it does not exclude the
             // synchronized loader methods.
             synchronized (this) {
@@ -47,24 +47,24 @@ public abstract class AdLoader {
         }
 
         @Override
-        public void onSettingsFailed(final Throwable throwable) {
+        public void onError(final Throwable throwable) {
             UiThread.post(new Runnable() {
                 @Override
                 public void run() {
-                    onError(new ConnectionException(throwable));
+                    AdLoader.this.onError(new ConnectionException(throwable));
                 }
             });
         }
 
         @Override
-        public void onSettingsCancelled(final boolean noConnection) {
+        public void onCancelled(final boolean noConnection) {
             UiThread.post(new Runnable() {
                 @Override
                 public void run() {
                     if (noConnection) {
-                        onError(new ConnectionException("No internet connection"));
+                        AdLoader.this.onError(new ConnectionException("No internet connection"));
                     } else {
-                        onError(new CanceledException());
+                        AdLoader.this.onError(new CanceledException());
                     }
                 }
             });
@@ -94,7 +94,7 @@ public abstract class AdLoader {
         // networks, nextNetwork yields indexes 0, 1, 2 and then null.
         mediationNetworks = null;
         currentIndex = -1;
-        Logger.debug(tag, "Loading new ad array... [" + adType.formatName + "]");
+        Logger.debug(tag, "Loading new ad array... [" + adType.value + "]");
         loadTask = new AdRequestTask(context, adType);
         loadTask.setCallback(responseCallback);
         loadTask.execute("https://api.example");

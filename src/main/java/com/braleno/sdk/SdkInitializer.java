@@ -11,7 +11,7 @@ import com.braleno.sdk.errors.AdError;
 import com.braleno.sdk.errors.ConnectionException;
 import com.braleno.sdk.models.AdFormat;
 import com.braleno.sdk.models.AdNetwork;
-import com.braleno.sdk.models.BaseNetworkConfig.AdSource;
+import com.braleno.sdk.models.AdSource;
 import com.braleno.sdk.models.InitResponse;
 import com.braleno.sdk.net.Callback;
 import com.braleno.sdk.net.RequestFactory;
@@ -59,7 +59,7 @@ public class SdkInitializer implements Callback<InitResponse> {
     }
 
     @Override
-    public void onSettingsReceived(InitResponse obj) {
+    public void onSuccess(InitResponse obj) {
         response = obj;
         // The key comes from the server response, so AMSDK.getAppKey stays null until settings
         // arrive.
@@ -75,7 +75,7 @@ public class SdkInitializer implements Callback<InitResponse> {
             // A stored AGREE or DISAGREE is never overwritten; otherwise the server decides
             // whether consent is still needed.
             if (current == AMSDK.GdprConsent.UNKNOWN || current == AMSDK.GdprConsent.NOT_REQUIRED) {
-                current = response.consentRequired ? AMSDK.GdprConsent.UNKNOWN : AMSDK.GdprConsent.NOT_REQUIRED;
+                current = response.gdprApplies ? AMSDK.GdprConsent.UNKNOWN : AMSDK.GdprConsent.NOT_REQUIRED;
                 AMSDK.setGdprConsent(activity, current);
             }
             for (InitResponse.NetworkConfig network : response.networks) {
@@ -83,7 +83,7 @@ public class SdkInitializer implements Callback<InitResponse> {
                     // partnerSDKs holds AdNetwork values while network.name is a String, so this
                     // check never matches and repeated entries are initialised again.
                     if (!partnerSDKs.contains(network.name)) {
-                        if (network.source == AdSource.SDK) {
+                        if (network.integrationType == AdSource.SDK) {
                             Logger.debug(LOG_TAG, "Initializing " + network.name);
                             try {
                                 // A failing partner is logged and skipped so the other networks
@@ -101,15 +101,15 @@ public class SdkInitializer implements Callback<InitResponse> {
                         // network.formats is iterated without a null check, so a network with no
                         // format list throws here; the finally block still drops the Activity.
                         for (InitResponse.AdFormatConfig format : network.formats) {
-                            if (format != null && format.format != null) {
-                                if ( (!formats.contains(format.format)) &&
-                                        (!formats.contains(format.format)) ) {
-                                    formats.add(format.format);
+                            if (format != null && format.adType != null) {
+                                if ( (!formats.contains(format.adType)) &&
+                                        (!formats.contains(format.adType)) ) {
+                                    formats.add(format.adType);
                                 }
                             } else Logger.warn(LOG_TAG, network.name + " has no ad format or unknown format name");
                         }
                     }
-                } else Logger.warn(LOG_TAG, (network == null) ? "NULL" : network.describe());
+                } else Logger.warn(LOG_TAG, (network == null) ? "NULL" : network.summary());
             }
             // Each format seen triggers a load, and INTERSTITIAL plus VIDEO both call
             // AMInterstitial.load; repeat calls are rejected by isLoading once a load is running.
@@ -134,19 +134,19 @@ public class SdkInitializer implements Callback<InitResponse> {
     }
 
     @Override
-    public void onSettingsFailed(Throwable obj) {
+    public void onError(Throwable obj) {
         error = obj;
         activity = null;
         Logger.error("Error loading settings: " + Logger.stackTraceOf(obj));
     }
 
     @Override
-    public void onSettingsCancelled(boolean noConnection) {
+    public void onCancelled(boolean noConnection) {
         activity = null;
         if (noConnection) {
-            onSettingsFailed(new ConnectionException("No internet connection"));
+            onError(new ConnectionException("No internet connection"));
         } else {
-            onSettingsFailed(new IllegalStateException("Publisher settings download canceled"));
+            onError(new IllegalStateException("Publisher settings download canceled"));
         }
     }
 

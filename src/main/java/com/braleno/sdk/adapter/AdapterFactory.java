@@ -7,6 +7,8 @@ import com.braleno.sdk.admob.AdMobBannerAdapter;
 import com.braleno.sdk.admob.AdMobHelper;
 import com.braleno.sdk.admob.AdMobInterstitialAdapter;
 import com.braleno.sdk.admob.AdMobRewardedVideoAdapter;
+import com.braleno.sdk.adapters.MyTargetBannerAdapter;
+import com.braleno.sdk.adapters.MyTargetInterstitialAdapter;
 import com.braleno.sdk.api.ApiBannerAdapter;
 import com.braleno.sdk.api.ApiFullscreenAdapter;
 import com.braleno.sdk.applovin.AppLovinBannerAdapter;
@@ -29,8 +31,6 @@ import com.braleno.sdk.mobvista.MobVistaInterstitialVideoAdapter;
 import com.braleno.sdk.mobvista.MobVistaNativeBannerAdapter;
 import com.braleno.sdk.mobvista.MobVistaRewardVideoAdapter;
 import com.braleno.sdk.mobvista.MobVistaSdkHelper;
-import com.braleno.sdk.mytarget.MyTargetAdapter;
-import com.braleno.sdk.mytarget.MyTargetBannerAdapter;
 import com.braleno.sdk.mytarget.MyTargetHelper;
 import com.braleno.sdk.ogury.OguryHelper;
 import com.braleno.sdk.ogury.OguryInterstitialAdapter;
@@ -60,13 +60,13 @@ public class AdapterFactory {
      */
     public static BaseAdapter createAdapter(AdInstance listener, AdResponse.MediationNetwork network) {
         if (network == null) return null;
-        if (network.sourceType == AdSource.Type.API) return new ApiFullscreenAdapter(listener, network);
+        if (network.integrationType == AdSource.API) return new ApiFullscreenAdapter(listener, network);
         if (network.name == null) return null;
         switch (AdNetwork.fromName(network.name)) {
             case APPLOVIN:
-                if (network.adFormat == AdFormat.INTERSTITIAL) {
+                if (network.adType == AdFormat.INTERSTITIAL) {
                     return new AppLovinInterstitialAdapter(listener, network);
-                } else if (network.adFormat == AdFormat.REWARDED_VIDEO) {
+                } else if (network.adType == AdFormat.REWARDED_VIDEO) {
                     return new AppLovinRewardedVideoAdapter(listener, network);
                 } else {
                     return null;
@@ -80,9 +80,9 @@ public class AdapterFactory {
             case VUNGLE:
                 return new VungleAdapter(listener, network);
             case ADMOB:
-                if (network.adFormat == AdFormat.INTERSTITIAL) {
+                if (network.adType == AdFormat.INTERSTITIAL) {
                     return new AdMobInterstitialAdapter(listener, network);
-                } else if (network.adFormat == AdFormat.REWARDED_VIDEO) {
+                } else if (network.adType == AdFormat.REWARDED_VIDEO) {
                     return new AdMobRewardedVideoAdapter(listener, network);
                 } else {
                     return null;
@@ -92,9 +92,9 @@ public class AdapterFactory {
             case INMOBI:
                 return new InMobiInterstitialAdapter(listener, network);
             case MOBVISTA:
-                if (network.adFormat == AdFormat.INTERSTITIAL) {
+                if (network.adType == AdFormat.INTERSTITIAL) {
                     return new MobVistaInterstitialVideoAdapter(listener, network);
-                } else if (network.adFormat == AdFormat.REWARDED_VIDEO) {
+                } else if (network.adType == AdFormat.REWARDED_VIDEO) {
                     return new MobVistaRewardVideoAdapter(listener, network);
                 } else {
                     return null;
@@ -102,31 +102,31 @@ public class AdapterFactory {
             case TAPJOY:
                 return new TapjoyAdapter(listener, network);
             case OGURY:
-                if (network.adFormat == AdFormat.INTERSTITIAL) {
+                if (network.adType == AdFormat.INTERSTITIAL) {
                     return new OguryInterstitialAdapter(listener, network);
-                } else if (network.adFormat == AdFormat.REWARDED_VIDEO) {
+                } else if (network.adType == AdFormat.REWARDED_VIDEO) {
                     return new OguryRewardedVideoAdapter(listener, network);
                 } else {
                     return null;
                 }
             // For Facebook, any format other than interstitial or rewarded video breaks out of the
-            // switch and receives a MyTargetAdapter.
+            // switch and receives a MyTargetInterstitialAdapter.
             case FACEBOOK:
-                if (network.adFormat == AdFormat.INTERSTITIAL) {
+                if (network.adType == AdFormat.INTERSTITIAL) {
                     return new FacebookInterstitialAdapter(listener, network);
-                } else if (network.adFormat == AdFormat.REWARDED_VIDEO) {
+                } else if (network.adType == AdFormat.REWARDED_VIDEO) {
                     return new FacebookRewardedVideoAdapter(listener, network);
                 } else {
                     break;
                 }
-            // MYTARGET breaks out of the switch on purpose, so it reaches the MyTargetAdapter
+            // MYTARGET breaks out of the switch on purpose, so it reaches the MyTargetInterstitialAdapter
             // return after it.
             case MYTARGET:
                 break;
             default:
                 return null;
         }
-        return new MyTargetAdapter(listener, network);
+        return new MyTargetInterstitialAdapter(listener, network);
     }
 
     /**
@@ -135,7 +135,7 @@ public class AdapterFactory {
      */
     public static BaseNetworkAdapter createBannerAdapter(AdInstance listener, AdResponse.MediationNetwork network) {
         if (network == null) return null;
-        if (network.sourceType == AdSource.Type.API) return new ApiBannerAdapter(listener, network);
+        if (network.integrationType == AdSource.API) return new ApiBannerAdapter(listener, network);
         if (network.name == null) return null;
         switch (AdNetwork.fromName(network.name)) {
             case APPLOVIN:
@@ -166,10 +166,10 @@ public class AdapterFactory {
         if (activity == null || partner == null || partner.name == null) return false;
         switch (AdNetwork.fromName(partner.name)) {
             case APPLOVIN:
-                AppLovinHelper.init(activity, partner.appKey, forLegitimateInterest);
+                AppLovinHelper.init(activity, partner.key, forLegitimateInterest);
                 return true;
             case CHARTBOOST:
-                ChartboostAdapter.init(activity, partner.appId, partner.appKey, forLegitimateInterest);
+                ChartboostAdapter.init(activity, partner.appId, partner.key, forLegitimateInterest);
                 return true;
             case UNITY_ADS:
                 UnityAdsAdapter.init(activity, partner.appId, forLegitimateInterest);
@@ -181,8 +181,8 @@ public class AdapterFactory {
                 // Vungle needs the placement ids up front. A null placements array throws a
                 // NullPointerException here, which reaches the caller.
                 List<String> placements = new ArrayList<>();
-                for (int i = 0; i < partner.placements.length; i++) {
-                    placements.add(partner.placements[i].id);
+                for (int i = 0; i < partner.formats.length; i++) {
+                    placements.add(partner.formats[i].placementId);
                 }
                 VungleAdapter.init(activity, partner.appId, placements, forLegitimateInterest);
                 return true;
@@ -196,10 +196,10 @@ public class AdapterFactory {
                 InMobiHelper.init(activity, partner.appId, forLegitimateInterest);
                 return true;
             case MOBVISTA:
-                MobVistaSdkHelper.init(activity, partner.appKey, partner.appId, forLegitimateInterest);
+                MobVistaSdkHelper.init(activity, partner.key, partner.appId, forLegitimateInterest);
                 return true;
             case TAPJOY:
-                TapjoyHelper.init(activity, partner.appKey, forLegitimateInterest);
+                TapjoyHelper.init(activity, partner.key, forLegitimateInterest);
                 return true;
             case OGURY:
                 OguryHelper.init(activity, partner.appId);

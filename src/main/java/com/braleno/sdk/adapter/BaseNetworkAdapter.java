@@ -3,7 +3,8 @@ package com.braleno.sdk.adapter;
 import android.content.Context;
 import android.support.annotation.CallSuper;
 
-import com.braleno.sdk.error.AdError;
+import com.braleno.sdk.errors.AdError;
+import com.braleno.sdk.errors.AdLoadError;
 import com.braleno.sdk.models.AdResponse;
 import com.braleno.sdk.net.RequestTask;
 import com.braleno.sdk.net.TrackerTask;
@@ -21,7 +22,8 @@ public abstract class BaseNetworkAdapter implements AdapterInterface {
      * Once-only flags. They are written under the instance lock and are volatile, so
      * isImpressionTracked can read them without locking.
      */
-    private volatile boolean impressionFired = false, clickFired = false, startFired = false, completeFired = false, installFired = false;
+    private volatile boolean impressionFired = false, clickFired = false, startFired = false, completeFired = false, installFired = false,
+            loadFired = false, rewardSent = false;
 
     public BaseNetworkAdapter(AdInstance listener, AdResponse.MediationNetwork network) {
         this.listener = listener;
@@ -56,7 +58,7 @@ public abstract class BaseNetworkAdapter implements AdapterInterface {
                 if (listener == null) {
                     return;
                 }
-                listener.onAdError(BaseNetworkAdapter.this, error);
+                listener.onFailed(BaseNetworkAdapter.this, error);
             }
         });
     }
@@ -68,7 +70,7 @@ public abstract class BaseNetworkAdapter implements AdapterInterface {
                 if (listener == null) {
                     return;
                 }
-                listener.onAdLoaded(BaseNetworkAdapter.this);
+                listener.onLoaded(BaseNetworkAdapter.this);
             }
         });
     }
@@ -80,7 +82,7 @@ public abstract class BaseNetworkAdapter implements AdapterInterface {
                 if (listener == null) {
                     return;
                 }
-                listener.onAdShown(BaseNetworkAdapter.this);
+                listener.onShown(BaseNetworkAdapter.this);
             }
         });
     }
@@ -92,7 +94,7 @@ public abstract class BaseNetworkAdapter implements AdapterInterface {
                 if (listener == null) {
                     return;
                 }
-                listener.onAdClicked(BaseNetworkAdapter.this);
+                listener.onClicked(BaseNetworkAdapter.this);
             }
         });
     }
@@ -104,7 +106,7 @@ public abstract class BaseNetworkAdapter implements AdapterInterface {
                 if (listener == null) {
                     return;
                 }
-                listener.onAdDismissed(BaseNetworkAdapter.this);
+                listener.onClosed(BaseNetworkAdapter.this);
             }
         });
     }
@@ -116,7 +118,22 @@ public abstract class BaseNetworkAdapter implements AdapterInterface {
                 if (listener == null) {
                     return;
                 }
-                listener.onAdExpired(BaseNetworkAdapter.this);
+                listener.onFailed(BaseNetworkAdapter.this, new AdLoadError("Ad expired"));
+            }
+        });
+    }
+
+    /**
+     * The video was watched to the end: the reward of a rewarded video.
+     */
+    public final synchronized void notifyCompleted() {
+        UiThread.post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener == null) {
+                    return;
+                }
+                listener.onCompleted(BaseNetworkAdapter.this);
             }
         });
     }
@@ -127,14 +144,14 @@ public abstract class BaseNetworkAdapter implements AdapterInterface {
     public final synchronized boolean fireImpressionTracker() {
         if (impressionFired) return false;
         impressionFired = true;
-        new RequestTask<>(Void.class).execute(network.creative.impressionUrl);
+        new RequestTask<>(Void.class).execute(network.response.impressionUrl);
         return true;
     }
 
     public final synchronized boolean fireClickTracker() {
         if (clickFired) return false;
         clickFired = true;
-        new RequestTask<>(Void.class).execute(network.creative.clickUrl);
+        new RequestTask<>(Void.class).execute(network.response.clickUrl);
         return true;
     }
 
@@ -142,17 +159,17 @@ public abstract class BaseNetworkAdapter implements AdapterInterface {
         if (startFired) return false;
         // A missing start URL returns false without setting the flag, so a later call checks
         // again.
-        if (network.creative.startUrl == null) return false;
+        if (network.response.startUrl == null) return false;
         startFired = true;
-        new RequestTask<>(Void.class).execute(network.creative.startUrl);
+        new RequestTask<>(Void.class).execute(network.response.startUrl);
         return true;
     }
 
     public final synchronized boolean fireCompleteTracker() {
         if (completeFired) return false;
-        if (network.creative.completeUrl == null) return false;
+        if (network.response.completeUrl == null) return false;
         completeFired = true;
-        new RequestTask<>(Void.class).execute(network.creative.completeUrl);
+        new RequestTask<>(Void.class).execute(network.response.completeUrl);
         return true;
     }
 
@@ -163,7 +180,29 @@ public abstract class BaseNetworkAdapter implements AdapterInterface {
         if (installFired) return false;
         if (network.installTrackingUrl == null) return false;
         installFired = true;
-        new TrackerTask(context, network.adFormat).execute(network.installTrackingUrl);
+        new TrackerTask(context, network.adType).execute(network.installTrackingUrl);
+        return true;
+    }
+
+    /**
+     * Fires the creative's request tracker ("rq_url") once the ad has loaded.
+     */
+    public final synchronized boolean fireLoadTracker() {
+        if (loadFired) return false;
+        if (network.response.requestUrl == null) return false;
+        loadFired = true;
+        new RequestTask<>(Void.class).execute(network.response.requestUrl);
+        return true;
+    }
+
+    /**
+     * Sends the server-side reward callback ("r_s2s_url") once, with the user identifier.
+     */
+    public final synchronized boolean sendRewardCallback(Context context) {
+        if (rewardSent) return false;
+        if (network.s2sUrl == null) return false;
+        rewardSent = true;
+        new TrackerTask(context, network.adType).execute(network.s2sUrl);
         return true;
     }
 

@@ -31,19 +31,19 @@ public class MyTargetBannerAdapter extends BannerNetworkAdapter {
         public void onLoad(@NonNull MyTargetView banner) {
             // The banner is started as soon as it loads, so "loaded" is reported first, then
             // start(), then "shown".
-            onAdLoaded();
+            notifyLoaded();
             banner.start();
-            onAdShown();
+            notifyShown();
         }
 
         @Override
         public void onNoAd(@NonNull String reason, @NonNull MyTargetView banner) {
-            onAdFailed(new NoAdsException());
+            notifyError(new NoAdsException());
         }
 
         @Override
         public void onClick(@NonNull MyTargetView banner) {
-            onAdClicked();
+            notifyClicked();
         }
     };
 
@@ -79,7 +79,7 @@ public class MyTargetBannerAdapter extends BannerNetworkAdapter {
         // load() depends on createView() having run and the view still being reachable. Otherwise
         // it fails without throwing.
         if (banner == null) {
-            onAdFailed(new AdError("Ad not available"));
+            notifyError(new AdError("Ad not available"));
             return;
         }
 

@@ -32,35 +32,35 @@ public class MyTargetInterstitialAdapter extends BaseAdapter {
             if (ad != MyTargetInterstitialAdapter.this.ad)
                 return;
             loaded = true;
-            onAdLoaded();
+            notifyLoaded();
         }
 
         @Override
         public void onNoAd(@NonNull String reason, @NonNull InterstitialAd ad) {
             if (ad != MyTargetInterstitialAdapter.this.ad)
                 return;
-            onAdFailed(new NoAdsException());
+            notifyError(new NoAdsException());
         }
 
         @Override
         public void onClick(@NonNull InterstitialAd ad) {
             if (ad != MyTargetInterstitialAdapter.this.ad)
                 return;
-            onAdClicked();
+            notifyClicked();
         }
 
         @Override
         public void onDismiss(@NonNull InterstitialAd ad) {
             if (ad != MyTargetInterstitialAdapter.this.ad)
                 return;
-            onAdDismissed();
+            notifyDismissed();
         }
 
         @Override
         public void onVideoCompleted(@NonNull InterstitialAd ad) {
             if (ad != MyTargetInterstitialAdapter.this.ad)
                 return;
-            MyTargetInterstitialAdapter.this.onVideoCompleted();
+            notifyCompleted();
         }
 
         @Override
@@ -69,7 +69,7 @@ public class MyTargetInterstitialAdapter extends BaseAdapter {
                 return;
             // Cleared on display so isReady() is false until the next load() completes.
             loaded = false;
-            onAdShown();
+            notifyShown();
         }
     };
 
@@ -101,7 +101,7 @@ public class MyTargetInterstitialAdapter extends BaseAdapter {
     public void show(Activity activity) {
         // Showing when not ready reports a failure instead of calling show().
         if (!isReady()) {
-            onAdFailed(new AdError("Ad not available"));
+            notifyError(new AdError("Ad not available"));
             return;
         }
         ad.show();

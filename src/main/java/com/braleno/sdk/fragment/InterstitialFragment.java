@@ -91,7 +91,7 @@ public class InterstitialFragment extends BaseAdFragment implements View.OnClick
         webView.setListener(webViewListener);
         // Needs network, which onCreate reads from the arguments. A fragment created without
         // newInstance throws a NullPointerException here.
-        webView.loadAdContent(null, network.creative.content);
+        webView.loadAdContent(null, network.response.body);
         return rootView;
     }
 

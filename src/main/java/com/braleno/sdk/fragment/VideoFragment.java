@@ -93,7 +93,7 @@ public class VideoFragment extends BaseAdFragment implements View.OnClickListene
                 // Parse failures go to listener.onError. onAttach runs before onCreate, so
                 // listener is set here, but a null listener would throw. If parsing fails,
                 // vastData stays null and is still handed to the view.
-                vastData = VastTagData.parse(network.creative.content);
+                vastData = VastTagData.parse(network.response.body);
             } catch (XmlPullParserException | IOException e) {
                 listener.onError(e);
             }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.braleno.sdk.adapter.AdInstance;
 import com.braleno.sdk.adapter.BannerNetworkAdapter;
-import com.braleno.sdk.error.AdLoadError;
+import com.braleno.sdk.errors.AdLoadError;
 import com.braleno.sdk.models.AdResponse;
 import com.inmobi.ads.InMobiAdRequestStatus;
 import com.inmobi.ads.InMobiBanner;
@@ -86,12 +86,12 @@ public class InMobiBannerAdapter extends BannerNetworkAdapter {
 
         @Override
         public void onAdLoadFailed(InMobiBanner inMobiBanner, InMobiAdRequestStatus inMobiAdRequestStatus) {
-            notifyFailed(new AdLoadError(inMobiAdRequestStatus.getMessage()));
+            notifyError(new AdLoadError(inMobiAdRequestStatus.getMessage()));
         }
 
         @Override
         public void onAdDismissed(InMobiBanner inMobiBanner) {
-            notifyClosed();
+            notifyDismissed();
         }
 
         @Override

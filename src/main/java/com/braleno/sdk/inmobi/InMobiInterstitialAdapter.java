@@ -4,8 +4,8 @@ import android.app.Activity;
 
 import com.braleno.sdk.adapter.AdInstance;
 import com.braleno.sdk.adapter.BaseAdapter;
-import com.braleno.sdk.error.AdError;
-import com.braleno.sdk.error.AdLoadError;
+import com.braleno.sdk.errors.AdError;
+import com.braleno.sdk.errors.AdLoadError;
 import com.braleno.sdk.models.AdResponse;
 import com.inmobi.ads.InMobiAdRequestStatus;
 import com.inmobi.ads.InMobiInterstitial;
@@ -65,7 +65,7 @@ public class InMobiInterstitialAdapter extends BaseAdapter {
     public void show(Activity activity) {
         // Showing before the ad is ready reports a failure instead of calling into InMobi.
         if (!isReady()) {
-            notifyFailed(new AdError("Not ready yet"));
+            notifyError(new AdError("Not ready yet"));
             return;
         }
         interstitial.show();
@@ -79,13 +79,13 @@ public class InMobiInterstitialAdapter extends BaseAdapter {
 
         @Override
         public void onAdLoadFailed(InMobiInterstitial inMobiInterstitial, InMobiAdRequestStatus inMobiAdRequestStatus) {
-            notifyFailed(new AdLoadError(inMobiAdRequestStatus.getMessage()));
+            notifyError(new AdLoadError(inMobiAdRequestStatus.getMessage()));
         }
 
         @Override
         public void onAdDisplayFailed(InMobiInterstitial inMobiInterstitial) {
             // A display failure is reported through the same failure path as a load error.
-            notifyFailed(new AdLoadError("onAdDisplayFailed"));
+            notifyError(new AdLoadError("onAdDisplayFailed"));
         }
 
         @Override
@@ -95,12 +95,12 @@ public class InMobiInterstitialAdapter extends BaseAdapter {
 
         @Override
         public void onAdDismissed(InMobiInterstitial inMobiInterstitial) {
-            notifyClosed();
+            notifyDismissed();
         }
 
         @Override
         public void onAdRewardActionCompleted(InMobiInterstitial inMobiInterstitial, Map<Object, Object> map) {
-            notifyRewarded();
+            notifyCompleted();
         }
 
         @Override

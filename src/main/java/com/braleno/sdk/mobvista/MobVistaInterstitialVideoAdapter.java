@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.braleno.sdk.adapter.AdInstance;
 import com.braleno.sdk.adapter.BaseAdapter;
-import com.braleno.sdk.error.AdError;
+import com.braleno.sdk.errors.AdError;
 import com.braleno.sdk.models.AdResponse;
 import com.mobvista.msdk.interstitialvideo.out.InterstitialVideoListenr;
 import com.mobvista.msdk.interstitialvideo.out.MVInterstitialVideoHandler;
@@ -55,7 +55,7 @@ public class MobVistaInterstitialVideoAdapter extends BaseAdapter {
     @Override
     public synchronized void show(Activity activity) {
         if (!isReady()) {
-            notifyFailed(new AdError("Not ready yet"));
+            notifyError(new AdError("Not ready yet"));
             return;
         }
         handler.show();
@@ -89,7 +89,7 @@ public class MobVistaInterstitialVideoAdapter extends BaseAdapter {
         public void onVideoLoadFail(String error) {
             if (activeAdapter == null) return;
             activeAdapter.ready = false;
-            activeAdapter.notifyFailed(new AdError(error));
+            activeAdapter.notifyError(new AdError(error));
         }
 
         @Override
@@ -104,7 +104,7 @@ public class MobVistaInterstitialVideoAdapter extends BaseAdapter {
         public void onShowFail(String error) {
             if (activeAdapter == null) return;
             activeAdapter.ready = false;
-            activeAdapter.notifyFailed(new AdError(error));
+            activeAdapter.notifyError(new AdError(error));
         }
 
         @Override
@@ -113,8 +113,8 @@ public class MobVistaInterstitialVideoAdapter extends BaseAdapter {
             // Rewarded is reported before closed, and only when Mobvista says the reward was
             // earned.
             if (rewarded)
-                activeAdapter.notifyRewarded();
-            activeAdapter.notifyClosed();
+                activeAdapter.notifyCompleted();
+            activeAdapter.notifyDismissed();
         }
 
         @Override

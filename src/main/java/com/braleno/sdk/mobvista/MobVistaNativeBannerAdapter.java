@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.braleno.sdk.R;
 import com.braleno.sdk.adapter.AdInstance;
 import com.braleno.sdk.adapter.BannerNetworkAdapter;
-import com.braleno.sdk.error.AdError;
+import com.braleno.sdk.errors.AdError;
 import com.braleno.sdk.models.AdResponse;
 import com.braleno.sdk.net.DrawableTask;
 import com.mobvista.msdk.MobVistaSDK;
@@ -80,7 +80,7 @@ public class MobVistaNativeBannerAdapter extends BannerNetworkAdapter {
                     // Only the first campaign is used; a null or empty list counts as a failure.
                     Campaign campaign = list != null && list.size() > 0 ? list.get(0) : null;
                     if (campaign == null) {
-                        notifyFailed(new AdError("onAdLoaded: ad info not found"));
+                        notifyError(new AdError("onAdLoaded: ad info not found"));
                         return;
                     }
 
@@ -89,7 +89,7 @@ public class MobVistaNativeBannerAdapter extends BannerNetworkAdapter {
                         bannerView = viewRef.get();
 
                     if (bannerView == null) {
-                        notifyFailed(new AdError("Banner view not found"));
+                        notifyError(new AdError("Banner view not found"));
                         return;
                     }
 
@@ -107,7 +107,7 @@ public class MobVistaNativeBannerAdapter extends BannerNetworkAdapter {
 
                 @Override
                 public void onAdLoadError(String error) {
-                    notifyFailed(new AdError("onAdLoadError: " + error));
+                    notifyError(new AdError("onAdLoadError: " + error));
                 }
 
                 @Override
@@ -149,7 +149,7 @@ public class MobVistaNativeBannerAdapter extends BannerNetworkAdapter {
             imageTask = new DrawableTask(bannerView.getResources());
             imageTask.setCallback(new DrawableTask.DrawableCallback() {
                 @Override
-                public void onLoaded(Drawable drawable) {
+                public void onSuccess(Drawable drawable) {
                     // Shown is reported only when the icon loads; without an icon URL no shown
                     // event is sent.
                     if (icon.getContext() == null) return;

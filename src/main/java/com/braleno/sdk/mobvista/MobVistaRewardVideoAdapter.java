@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.braleno.sdk.adapter.AdInstance;
 import com.braleno.sdk.adapter.BaseAdapter;
-import com.braleno.sdk.error.AdError;
+import com.braleno.sdk.errors.AdError;
 import com.braleno.sdk.models.AdResponse;
 import com.mobvista.msdk.out.MVRewardVideoHandler;
 import com.mobvista.msdk.out.RewardVideoListener;
@@ -47,7 +47,7 @@ public class MobVistaRewardVideoAdapter extends BaseAdapter {
     @Override
     public void show(Activity activity) {
         if (!isReady()) {
-            notifyFailed(new AdError("Not ready yet"));
+            notifyError(new AdError("Not ready yet"));
             return;
         }
         // Show is called with a null reward id.
@@ -74,7 +74,7 @@ public class MobVistaRewardVideoAdapter extends BaseAdapter {
         @Override
         public void onVideoLoadFail(String error) {
             if (activeAdapter == null) return;
-            activeAdapter.notifyFailed(new AdError(error));
+            activeAdapter.notifyError(new AdError(error));
         }
 
         @Override
@@ -87,14 +87,14 @@ public class MobVistaRewardVideoAdapter extends BaseAdapter {
         public void onAdClose(boolean completed, String rewardName, float rewardAmount) {
             if (activeAdapter == null) return;
             // Rewarded is sent on every close, whatever the completed flag says.
-            activeAdapter.notifyRewarded();
-            activeAdapter.notifyClosed();
+            activeAdapter.notifyCompleted();
+            activeAdapter.notifyDismissed();
         }
 
         @Override
         public void onShowFail(String error) {
             if (activeAdapter == null) return;
-            activeAdapter.notifyFailed(new AdError(error));
+            activeAdapter.notifyError(new AdError(error));
         }
 
         @Override

@@ -98,6 +98,8 @@ public class AdResponse extends BaseResponse implements Parcelable {
 
         public final String s2sUrl;
 
+        public final String installTrackingUrl;
+
         /**
          * Required keys are n_name, int_type, p, ad_type, ad_w, ad_h and response. e_app_id, p_id,
          * v_curr, r_amount and r_s2s_url become null when absent.
@@ -119,6 +121,8 @@ public class AdResponse extends BaseResponse implements Parcelable {
                     ? result.getString("r_amount") : null;
             s2sUrl = result.has("r_s2s_url")
                     ? result.getString("r_s2s_url") : null;
+            installTrackingUrl = result.has("inst_url")
+                    ? result.getString("inst_url") : null;
 
             // A missing "response" object throws, so every network carries an AdBody.
             response = new AdBody(result.getJSONObject("response"));
@@ -140,6 +144,7 @@ public class AdResponse extends BaseResponse implements Parcelable {
             currency = in.readString();
             rewardAmount = in.readString();
             s2sUrl = in.readString();
+            installTrackingUrl = in.readString();
             response = in.readParcelable(AdBody.class.getClassLoader());
         }
 
@@ -156,6 +161,7 @@ public class AdResponse extends BaseResponse implements Parcelable {
             parcel.writeString(currency);
             parcel.writeString(rewardAmount);
             parcel.writeString(s2sUrl);
+            parcel.writeString(installTrackingUrl);
             // Written last, so it must also be read last in the Parcel constructor.
             parcel.writeParcelable(response, i);
         }
@@ -183,7 +189,7 @@ public class AdResponse extends BaseResponse implements Parcelable {
          */
         public String summary() {
             return String.format("[%s/%s => %s/%s]", name == null ? "null" : name,
-                    adType == null ? "null" : adType.label, appId, placementId);
+                    adType == null ? "null" : adType.value, appId, placementId);
         }
 
     }
@@ -209,6 +215,10 @@ public class AdResponse extends BaseResponse implements Parcelable {
 
         public final String impressionUrl;
 
+        public final String startUrl;
+
+        public final String completeUrl;
+
         public AdBody(JSONObject result) throws JSONException {
             type = result.has("r_type") ? result.getString("r_type") : null;
             body = result.has("r_body") ? result.getString("r_body") : null;
@@ -216,6 +226,8 @@ public class AdResponse extends BaseResponse implements Parcelable {
             imageUrl = result.getString("im_url");
             clickUrl = result.getString("cl_url");
             impressionUrl = result.has("imps_url") ? result.getString("imps_url") : null;
+            startUrl = result.has("st_url") ? result.getString("st_url") : null;
+            completeUrl = result.has("cmp_url") ? result.getString("cmp_url") : null;
         }
 
         /**
@@ -228,6 +240,8 @@ public class AdResponse extends BaseResponse implements Parcelable {
             imageUrl = in.readString();
             clickUrl = in.readString();
             impressionUrl = in.readString();
+            startUrl = in.readString();
+            completeUrl = in.readString();
         }
 
         @Override
@@ -238,6 +252,8 @@ public class AdResponse extends BaseResponse implements Parcelable {
             parcel.writeString(imageUrl);
             parcel.writeString(clickUrl);
             parcel.writeString(impressionUrl);
+            parcel.writeString(startUrl);
+            parcel.writeString(completeUrl);
         }
 
         @Override

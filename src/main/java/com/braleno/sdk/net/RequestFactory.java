@@ -76,7 +76,7 @@ public class RequestFactory {
         try {
             PackageInfo packageInfo = DeviceUtils.getPackageInfo(context);
             Point screen = DeviceUtils.getScreenSize(context);
-            NetworkInfo networkInfo = DeviceUtils.getActiveNetworkInfo2(context);
+            NetworkInfo networkInfo = DeviceUtils.getActiveNetworkInfo(context);
             TelephonyManager telephonyManager = DeviceUtils.getTelephonyManager(context);
             // Any of these lookups may be null, so the JSON fields use a null guard. adId, screen
             // and telephonyManager are used without one.
@@ -87,7 +87,7 @@ public class RequestFactory {
             // request, not sent as null.
             JSONObject root = new JSONObject()
                     .put("app_key", appId)
-                    .put("at", adFormat.code)
+                    .put("at", adFormat.value)
                     .put("t_mode", AMSDK.isTestMode())
                     .put("ast", "-1")
                     .put("nsl", DeviceUtils.getItemsJson())

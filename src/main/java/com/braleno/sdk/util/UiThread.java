@@ -57,7 +57,7 @@ public class UiThread {
     /**
      * Runs the callable on the main thread and blocks the caller for up to timeoutMillis (500 ms).
      */
-    public static<T> T callOnUiThread(final UiCallable<T> callable) {
+    public static<T> T callOnMainThread(final UiCallable<T> callable) {
         if (callable == null) {
             return null;
         }

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.braleno.sdk.adapter.AdInstance;
 import com.braleno.sdk.adapter.BaseAdapter;
-import com.braleno.sdk.error.AdError;
+import com.braleno.sdk.errors.AdError;
 import com.braleno.sdk.models.AdResponse;
 import com.braleno.sdk.util.Logger;
 import com.vungle.warren.AdConfig;
@@ -86,7 +86,7 @@ public class VungleAdapter extends BaseAdapter {
 
         // Fails at once instead of queueing, because loadAd needs an initialized SDK.
         if (!Vungle.isInitialized()) {
-            notifyFailed(new AdError("Not initialized"));
+            notifyError(new AdError("Not initialized"));
             return;
         }
 
@@ -107,7 +107,7 @@ public class VungleAdapter extends BaseAdapter {
     public void show(Activity activityContext) {
         if (!isReady()) {
             // Not ready case
-            notifyFailed(new AdError("Ad not available"));
+            notifyError(new AdError("Ad not available"));
             return;
         }
 
@@ -117,11 +117,11 @@ public class VungleAdapter extends BaseAdapter {
     }
 
     @Override
-    public void onResume() {
+    public void resume() {
     }
 
     @Override
-    public void onPause() {
+    public void pause() {
     }
 
     @Override
@@ -159,7 +159,7 @@ public class VungleAdapter extends BaseAdapter {
         public void onError(String placementId, Throwable throwable) {
             VungleAdapter instance = findInstance(placementId);
             if (instance != null) {
-                instance.notifyFailed(new AdError(throwable));
+                instance.notifyError(new AdError(throwable));
             }
 
             // Try to init again if needed
@@ -194,7 +194,7 @@ public class VungleAdapter extends BaseAdapter {
                 instance.notifyClicked();
             }
 
-            instance.notifyClosed();
+            instance.notifyDismissed();
         }
 
         @Override
@@ -204,7 +204,7 @@ public class VungleAdapter extends BaseAdapter {
                 return;
             }
 
-            instance.notifyFailed(new AdError(throwable));
+            instance.notifyError(new AdError(throwable));
 
             // Try to init again if needed
             retryInit(throwable);
@@ -222,9 +222,8 @@ public class VungleAdapter extends BaseAdapter {
                 // Try to init again
                 Context ctx = contextRef != null ? contextRef.get() : null;
                 if (ctx != null) {
-                    // The placement ID is passed where init expects the app ID. Consent is carried
-                    // over from the SDK's current status.
-                    init(ctx, getNetwork().placementId, Vungle.getValidPlacements(), Vungle.getConsentStatus() == Vungle.Consent.OPTED_IN);
+                    // Consent is carried over from the SDK's current status.
+                    init(ctx, getNetwork().appId, Vungle.getValidPlacements(), Vungle.getConsentStatus() == Vungle.Consent.OPTED_IN);
                 }
             }
         } catch (ClassCastException e) {

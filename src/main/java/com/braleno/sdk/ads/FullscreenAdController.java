@@ -1,4 +1,4 @@
-package com.braleno.sdk.loader;
+package com.braleno.sdk.ads;
 
 import android.app.Activity;
 import android.content.Context;
@@ -23,9 +23,9 @@ import com.braleno.sdk.listeners.OnLoadedListener;
 import com.braleno.sdk.listeners.OnLoadedRewardListener;
 import com.braleno.sdk.listeners.OnShowedListener;
 import com.braleno.sdk.models.AMError;
+import com.braleno.sdk.models.AdFormat;
 import com.braleno.sdk.models.AdNetwork;
 import com.braleno.sdk.models.AdResponse;
-import com.braleno.sdk.models.AdType;
 import com.braleno.sdk.util.Logger;
 
 import java.lang.ref.WeakReference;
@@ -34,8 +34,8 @@ import java.lang.ref.WeakReference;
  * Loads one ad type through a waterfall of mediation networks, holding at most one adapter
  * (currentAd) and forwarding its callbacks to the listener registered in AMSDK for this type.
  */
-public class AdTypeLoader extends com.braleno.sdk.AdLoader {
-  private final AdType adType;
+public class FullscreenAdController extends com.braleno.sdk.AdLoader {
+  private final AdFormat adType;
   private final String logTag;
   private BaseAdapter currentAd;
   private long requestStartTime;
@@ -48,14 +48,14 @@ public class AdTypeLoader extends com.braleno.sdk.AdLoader {
   private AdInstance adCallback = new AdInstance() {
     @Override public void onLoaded(BaseNetworkAdapter adapter) {
       Logger.d(logTag,
-          String.format("New %s ad loaded by %s", adType.displayName, adapter.getClass().getSimpleName()) + ((adapter != currentAd) ? " callback from wrong interface" : ""));
+          String.format("New %s ad loaded by %s", adType.value, adapter.getClass().getSimpleName()) + ((adapter != currentAd) ? " callback from wrong interface" : ""));
       // Callbacks from an adapter that is no longer currentAd are logged and dropped, so a late
       // result from a replaced or destroyed adapter cannot change state or reach the listener.
       if (adapter != currentAd) {
         return;
       }
 
-      Logger.i(adType.displayName + " ad loaded from " + adapter.getNetworkName());
+      Logger.i(adType.value + " ad loaded from " + adapter.getNetworkName());
       adapter.fireLoadTracker();
       handleLoaded(adapter);
       // A show requested before the ad was ready is carried out here, once loading succeeds.
@@ -65,12 +65,12 @@ public class AdTypeLoader extends com.braleno.sdk.AdLoader {
     }
 
     @Override public void onFailed(BaseNetworkAdapter adapter, AdError error) {
-      Logger.i(logTag, String.format("New %s ad failed to load by %s", adType.displayName, adapter.getClass().getSimpleName()) + "\n" + Logger.describe(error) + ((adapter != currentAd) ? " callback from wrong interface" : ""));
+      Logger.i(logTag, String.format("New %s ad failed to load by %s", adType.value, adapter.getClass().getSimpleName()) + "\n" + Logger.describe(error) + ((adapter != currentAd) ? " callback from wrong interface" : ""));
       if (adapter != currentAd) {
         return;
       }
 
-      Logger.i(adType.displayName + " ad failed from " + adapter.getNetworkName());
+      Logger.i(adType.value + " ad failed from " + adapter.getNetworkName());
       // The failed adapter is released before the next network in the waterfall is tried.
       if (currentAd != null) {
         currentAd.destroy();
@@ -81,7 +81,7 @@ public class AdTypeLoader extends com.braleno.sdk.AdLoader {
 
     @Override public void onShown(BaseNetworkAdapter adapter) {
       Logger.d(logTag,
-          String.format("%s ad is shown by %s", adType.displayName, adapter.getClass().getSimpleName()) + ((adapter != currentAd) ? " callback from wrong interface" : ""));
+          String.format("%s ad is shown by %s", adType.value, adapter.getClass().getSimpleName()) + ((adapter != currentAd) ? " callback from wrong interface" : ""));
       // The state is set before the currentAd check, so a stale adapter's show still marks the ad
       // as displayed.
       state = LoadState.AD_IS_DISPLAYED;
@@ -97,7 +97,7 @@ public class AdTypeLoader extends com.braleno.sdk.AdLoader {
 
     @Override public void onClicked(BaseNetworkAdapter adapter) {
       Logger.d(logTag,
-          String.format("%s ad is clicked by %s", adType.displayName, adapter.getClass().getSimpleName()) + ((adapter != currentAd) ? " callback from wrong interface"
+          String.format("%s ad is clicked by %s", adType.value, adapter.getClass().getSimpleName()) + ((adapter != currentAd) ? " callback from wrong interface"
               : ""));
 
       if (adapter != currentAd) {
@@ -112,7 +112,7 @@ public class AdTypeLoader extends com.braleno.sdk.AdLoader {
 
     @Override public void onClosed(BaseNetworkAdapter adapter) {
       Logger.d(logTag,
-          String.format("%s ad is closed by %s", adType.displayName, adapter.getClass().getSimpleName())
+          String.format("%s ad is closed by %s", adType.value, adapter.getClass().getSimpleName())
               + ((adapter != currentAd) ? " callback from wrong interface"
               : ""));
 
@@ -139,7 +139,7 @@ public class AdTypeLoader extends com.braleno.sdk.AdLoader {
 
     @Override public void onCompleted(BaseNetworkAdapter adapter) {
       Logger.d(logTag,
-          String.format("%s ad is completed by %s", adType.displayName, adapter.getClass().getSimpleName())
+          String.format("%s ad is completed by %s", adType.value, adapter.getClass().getSimpleName())
               + ((adapter != currentAd) ? " callback from wrong interface"
               : ""));
 
@@ -147,15 +147,15 @@ public class AdTypeLoader extends com.braleno.sdk.AdLoader {
         return;
       }
 
-      String rewardName = adapter.getNetwork().rewardName;
-      String rewardValue = adapter.getNetwork().rewardValue;
+      String rewardName = adapter.getNetwork().currency;
+      String rewardValue = adapter.getNetwork().rewardAmount;
       Logger.d(logTag, OnCompletedListener.class.getSimpleName() + " fired. " + rewardValue + ' ' + rewardName);
       WeakReference<Activity> ref = activityRef;
       Activity activity = (ref == null) ? null : ref.get();
 
       // A server-side reward callback is sent only for rewarded video, only while the activity is
       // still alive, and only when a user identifier is set.
-      if (activity != null && adType == AdType.REWARDED_VIDEO && AMSDK.getUserIdentifier() != null) {
+      if (activity != null && adType == AdFormat.REWARDED_VIDEO && AMSDK.getUserIdentifier() != null) {
         adapter.sendRewardCallback(activity.getApplicationContext());
       }
 
@@ -166,10 +166,10 @@ public class AdTypeLoader extends com.braleno.sdk.AdLoader {
     }
   };
 
-  public AdTypeLoader(AdType type) {
+  public FullscreenAdController(AdFormat type) {
     super(type);
     this.adType = type;
-    this.logTag = AdTypeLoader.class.getSimpleName() + " (" + type.displayName + ')';
+    this.logTag = FullscreenAdController.class.getSimpleName() + " (" + type.value + ')';
   }
 
   @Override protected void onAdReady() {
@@ -184,8 +184,8 @@ public class AdTypeLoader extends com.braleno.sdk.AdLoader {
   private synchronized void handleLoaded(BaseNetworkAdapter adapter) {
     state = LoadState.READY_TO_DISPLAY;
     lastError = null;
-    String rewardName = adapter.getNetwork().rewardName;
-    String rewardValue = adapter.getNetwork().rewardValue;
+    String rewardName = adapter.getNetwork().currency;
+    String rewardValue = adapter.getNetwork().rewardAmount;
     Logger.d(logTag, OnLoadedListener.class.getSimpleName() + " fired. " + rewardValue + ' ' + rewardName);
     AdListener listener = AMSDK.getListener(adType);
     // The reward-aware listener is checked first. Without a matching listener the result is kept
@@ -239,20 +239,20 @@ public class AdTypeLoader extends com.braleno.sdk.AdLoader {
     // An already loaded ad that has not been shown and has not failed is reused, and only its
     // loaded callback is repeated.
     if (isAdReady() && !currentAd.isImpressionTracked() && loadFailed == false) {
-      Logger.i(adType.displayName + " ad is already available.");
+      Logger.i(adType.value + " ad is already available.");
       currentAd.notifyLoaded();
       return;
     }
 
-    if (isWaitingForResponse()) {
-      Logger.i(adType.displayName + " ad is already loading please wait.");
+    if (isAdLoading()) {
+      Logger.i(adType.value + " ad is already loading please wait.");
       return;
     }
 
     // A null or collected activity goes through handleError. Under auto-load, the first such error
     // retries once and the second is reported.
     if (context == null) {
-      Logger.i(adType.displayName + " ad can't be loaded on null context.");
+      Logger.i(adType.value + " ad can't be loaded on null context.");
       handleError(new NullContextException());
       return;
     }
@@ -281,10 +281,10 @@ public class AdTypeLoader extends com.braleno.sdk.AdLoader {
         handleError(new AdLoadError("Ad is not ready"));
       }
     } else if (isDisplayed()) {
-      Logger.d(adType.displayName + " ad is already being displayed");
+      Logger.d(adType.value + " ad is already being displayed");
     } else {
       try {
-        Logger.i("Trying to show " + adType.displayName + " from " + currentAd.getNetworkName());
+        Logger.i("Trying to show " + adType.value + " from " + currentAd.getNetworkName());
         currentAd.show(context);
         showOnLoad = false;
       } catch (Exception e) {
@@ -301,10 +301,10 @@ public class AdTypeLoader extends com.braleno.sdk.AdLoader {
     if (hasNextNetwork()) {
       AdResponse.MediationNetwork network = nextNetwork();
       try {
-        Logger.d(logTag, "Requesting " + adType.displayName + " ad from " + network.networkName);
+        Logger.d(logTag, "Requesting " + adType.value + " ad from " + network.name);
         loadFromNetwork(context, network);
       } catch (Throwable e) {
-        Logger.i(logTag, "Error displaying ad: " + (network != null ? network.getName() : null) + "\n" + Logger.describe(e));
+        Logger.i(logTag, "Error displaying ad: " + (network != null ? network.name : null) + "\n" + Logger.describe(e));
         requestAd(context);
       }
     } else {
@@ -318,14 +318,14 @@ public class AdTypeLoader extends com.braleno.sdk.AdLoader {
       throw new NullPointerException();
     }
 
-    Logger.i("Requesting " +adType.displayName + " from " + mediationNetwork.networkName);
+    Logger.i("Requesting " +adType.value + " from " + mediationNetwork.name);
 
-    if (mediationNetwork.adFormat != adType) {
-      throw new IllegalStateException("Wrong ad type, expected " + this.adType + " but received " + mediationNetwork.adFormat);
+    if (mediationNetwork.adType != adType) {
+      throw new IllegalStateException("Wrong ad type, expected " + this.adType + " but received " + mediationNetwork.adType);
     }
     // A network the SDK knows by name but that was not set up in this run is rejected. Unknown
     // names are still passed to AdapterFactory.
-    if (AdNetwork.fromName(mediationNetwork.networkName) != AdNetwork.UNKNOWN && !AMSDK.hasNetworkName(mediationNetwork.networkName)) {
+    if (AdNetwork.fromName(mediationNetwork.name) != AdNetwork.UNKNOWN && !AMSDK.hasNetworkName(mediationNetwork.name)) {
       throw new RuntimeException("Network is not setup in this run, check publisher panel and restart the app");
     }
     if (Looper.myLooper() != Looper.getMainLooper()) {
@@ -338,14 +338,14 @@ public class AdTypeLoader extends com.braleno.sdk.AdLoader {
     if (currentAd != null) {
       currentAd.fireStartTracker();
       currentAd.load(context);
-    } else if (mediationNetwork.networkName == null) {
+    } else if (mediationNetwork.name == null) {
       throw new NullPointerException("Network name is missing");
     } else {
-      throw new RuntimeException("No adapter found for " + mediationNetwork.networkName);
+      throw new RuntimeException("No adapter found for " + mediationNetwork.name);
     }
   }
 
-  public AdInstance getCallback() {
+  public AdInstance getAdInstance() {
     return adCallback;
   }
 
@@ -367,7 +367,7 @@ public class AdTypeLoader extends com.braleno.sdk.AdLoader {
     return currentAd != null && currentAd.isReady();
   }
 
-  public boolean isWaitingForResponse() {
+  public boolean isAdLoading() {
     // A waiting state counts only for 45000 ms after requestStartTime. After that a new load is
     // allowed even if no response arrived.
     return (state == LoadState.WAITING_RESPONSE_FROM_SERVER || state == LoadState.WAITING_RESPONSE_FROM_PARTNER) && (requestStartTime + 45000) > System.currentTimeMillis();

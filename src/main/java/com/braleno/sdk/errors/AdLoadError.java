@@ -1,0 +1,16 @@
+package com.braleno.sdk.errors;
+
+public class AdLoadError extends AdError {
+
+    public AdLoadError(String message) {
+        super(message);
+    }
+
+    public AdLoadError(Throwable cause) {
+        super(cause);
+    }
+
+    public AdLoadError(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

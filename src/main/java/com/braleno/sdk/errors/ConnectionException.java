@@ -1,0 +1,16 @@
+package com.braleno.sdk.errors;
+
+public class ConnectionException extends AdError {
+
+    public ConnectionException(String message) {
+        super(message);
+    }
+
+    public ConnectionException(Throwable cause) {
+        super(cause);
+    }
+
+    public ConnectionException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

@@ -1,0 +1,8 @@
+package com.braleno.sdk.errors;
+
+public class NoAdsException extends AdError {
+
+    public NoAdsException() {
+        super("No ads available");
+    }
+}

@@ -1,0 +1,7 @@
+package com.braleno.sdk.listeners;
+
+/**
+ * Marker of the app listeners that AMSDK.getListener returns for an ad format.
+ */
+public interface AdListener {
+}

@@ -1,0 +1,58 @@
+package com.braleno.sdk.mobvista;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.braleno.sdk.AMSDK;
+import com.braleno.sdk.PartnerFlows;
+import com.braleno.sdk.R;
+import com.braleno.sdk.SdkTestSupport;
+import com.braleno.sdk.adapter.AdapterFactory;
+import com.braleno.sdk.models.AdNetwork;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.AdServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MobVistaTest {
+
+    @Test
+    public void initConsentAndEveryFormatReachMobvista() throws Exception {
+        // The first interstitial entry has no unit: its no fill moves the waterfall on.
+        AdServer server = SdkTestSupport.serve("key mobvista sdk interstitial - 1 app=mv-app key=mv-key\n"
+                + "key mobvista sdk interstitial mv-i 2\n"
+                + "key mobvista sdk rewarded_video mv-r 1 reward=coins:5\n"
+                + "key mobvista sdk banner mv-b 1 w=320 h=50\n");
+        PartnerFlows.Events events = new PartnerFlows.Events();
+        Activity host = PartnerFlows.init(events);
+        assertTrue(AdapterFactory.getAvailablePartners().contains(AdNetwork.MOBVISTA));
+        List<String> log = PartnerFlows.log("Mobvista");
+        assertEquals("private info authority_all_info=1", log.get(0));
+        assertTrue(log.get(1), log.get(1).contains("appId=mv-app") && log.get(1).contains("appKey=mv-key"));
+        AMSDK.setGdprConsent(host, AMSDK.GdprConsent.DISAGREE);
+        log = PartnerFlows.log("Mobvista");
+        assertEquals("private info authority_all_info=0", log.get(log.size() - 1));
+
+        SdkTestSupport.waitUntil(() -> events.contains("loaded") && events.contains("loaded coins:5"));
+        assertFalse(events.contains("failed"));
+        assertEquals(Arrays.asList("showed", "clicked", "closed"), PartnerFlows.showFullscreen(host, events, false));
+        assertEquals(Arrays.asList("showed", "clicked", "completed coins:5", "closed"),
+                PartnerFlows.showFullscreen(host, events, true));
+
+        // The native banner shows once its icon is loaded.
+        TextView title = PartnerFlows.showBanner(host, events).findViewById(R.id.mobvista_banner_tv_title);
+        assertEquals("Mobvista app mv-b", title.getText().toString());
+        assertEquals(Arrays.asList("loaded", "showed", "clicked"), events);
+        server.stop();
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in, not the real AdColony SDK.
+package com.adcolony.sdk;
+
+public class AdColonyReward {
+    private final boolean success;
+    AdColonyReward(boolean success) { this.success = success; }
+    public boolean success() { return success; }
+}

@@ -1,0 +1,5 @@
+// Stand-in, not the real AdColony SDK.
+package com.adcolony.sdk;
+
+public class AdColonyZone {
+}

@@ -1,0 +1,7 @@
+// Stand-in, not the real AppLovin SDK.
+package com.applovin.sdk;
+
+public interface AppLovinAdDisplayListener {
+    void adDisplayed(AppLovinAd ad);
+    void adHidden(AppLovinAd ad);
+}

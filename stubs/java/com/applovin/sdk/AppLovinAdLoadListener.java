@@ -1,0 +1,7 @@
+// Stand-in, not the real AppLovin SDK.
+package com.applovin.sdk;
+
+public interface AppLovinAdLoadListener {
+    void adReceived(AppLovinAd ad);
+    void failedToReceiveAd(int errorCode);
+}

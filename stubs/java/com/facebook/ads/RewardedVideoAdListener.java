@@ -1,0 +1,8 @@
+// Stand-in, not the real Facebook Audience Network SDK.
+package com.facebook.ads;
+
+public interface RewardedVideoAdListener extends AdListener {
+    void onRewardedVideoCompleted();
+
+    void onRewardedVideoClosed();
+}

@@ -1,0 +1,92 @@
+// Stand-in, not the real Mobvista SDK: native ads; a unit id loads one campaign, none has no fill.
+package com.mobvista.msdk.out;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import standin.StandInUser;
+
+public class MvNativeHandler {
+    private final Map<String, Object> properties;
+    private final Context context;
+    private NativeListener.NativeAdListener listener;
+    private int template;
+
+    public MvNativeHandler(Map<String, Object> properties, Context context) {
+        this.properties = properties;
+        this.context = context;
+    }
+
+    public static Map<String, Object> getNativeProperties(String unitId) {
+        Map<String, Object> properties = new HashMap<>();
+        properties.put("unit_id", unitId);
+        return properties;
+    }
+
+    public static String getTemplateString(List<NativeListener.Template> templates) {
+        StringBuilder json = new StringBuilder("[");
+        for (NativeListener.Template t : templates) {
+            json.append(json.length() > 1 ? "," : "").append("{\"id\":").append(t.type)
+                    .append(",\"ad_num\":").append(t.count).append('}');
+        }
+        return json.append(']').toString();
+    }
+
+    public void addTemplate(NativeListener.Template template) { this.template = template.type; }
+    public void setAdListener(NativeListener.NativeAdListener listener) { this.listener = listener; }
+    public void release() { listener = null; }
+
+    public void load() {
+        final String unitId = (String) properties.get("unit_id");
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener == null) return;
+            if (TextUtils.isEmpty(unitId)) {
+                listener.onAdLoadError("No fill");
+                return;
+            }
+            Campaign campaign = new Campaign();
+            campaign.appName = "Mobvista app " + unitId;
+            campaign.appDesc = "A stand-in native ad";
+            campaign.adCall = "Install";
+            campaign.iconUrl = icon();
+            listener.onAdLoaded(Collections.singletonList(campaign), template);
+        });
+    }
+
+    /** A file URL of an icon written to the cache; without an extension its URL reads as bytes. */
+    private String icon() {
+        File file = new File(context.getCacheDir(), "mobvista_icon");
+        Bitmap bitmap = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(0, 160, 80));
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            return Uri.fromFile(file).toString();
+        } catch (IOException e) {
+            return "";
+        }
+    }
+
+    /** The campaign's ad is on screen in the view. */
+    public void registerView(View view, final Campaign campaign) {
+        StandInUser.bannerShowing(new StandInUser.Ad() {
+            public void click() { if (listener != null) listener.onAdClick(campaign); }
+            public void complete() { }
+            public void close() { }
+        });
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in, not the real Tapjoy SDK.
+package com.tapjoy;
+
+public interface TJActionRequest {
+}

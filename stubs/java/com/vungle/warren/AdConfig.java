@@ -1,0 +1,5 @@
+// Stand-in, not the real Vungle SDK.
+package com.vungle.warren;
+
+public class AdConfig {
+}
