@@ -25,10 +25,15 @@ public final class PartnerFlows {
     private PartnerFlows() {
     }
 
-    /** Records the app listener's events of every format. */
+    /**
+     * Records the app listener's events of every format. The SDK hands a listener that takes a
+     * reward the loads of every format with their reward: none (null) for an interstitial.
+     */
     public static class Events extends ArrayList<String> implements AMListener, AMRewardedListener {
         @Override public void onLoaded() { add("loaded"); }
-        @Override public void onLoaded(String name, String value) { add("loaded " + name + ":" + value); }
+        @Override public void onLoaded(String name, String value) {
+            add(name == null && value == null ? "loaded" : "loaded " + name + ":" + value);
+        }
         @Override public void onFailed(AMError error) { add("failed"); }
         @Override public void onShowed() { add("showed"); }
         @Override public void onClicked() { add("clicked"); }
@@ -64,15 +69,22 @@ public final class PartnerFlows {
         return ShadowLog.getLogsForTag(tag).stream().map(item -> item.msg).collect(Collectors.toList());
     }
 
-    /** Shows a banner in a container of the host; the user clicks it. Gives the container. */
+    /**
+     * Shows a banner in a container of the host; the user clicks it. The banner reports to its
+     * own listener, so that the fullscreen formats' reloads stay apart; its events then take the
+     * place of those in events. Gives the container.
+     */
     public static ViewGroup showBanner(Activity host, Events events) {
-        events.clear();
+        Events banner = new Events();
+        AMBanner.setListener(banner);
         FrameLayout container = new FrameLayout(host);
         host.setContentView(container);
         AMBanner.show(host, container);
-        SdkTestSupport.waitUntil(() -> events.contains("showed"));
+        SdkTestSupport.waitUntil(() -> banner.contains("showed"));
         StandInUser.clickBanner();
-        SdkTestSupport.waitUntil(() -> events.contains("clicked"));
+        SdkTestSupport.waitUntil(() -> banner.contains("clicked"));
+        events.clear();
+        events.addAll(banner);
         return container;
     }
 }

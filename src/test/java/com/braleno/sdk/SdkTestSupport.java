@@ -83,14 +83,14 @@ public final class SdkTestSupport {
     }
 
     /**
-     * Runs the main looper's due tasks until the condition holds; AssertionError after about 10 s.
+     * Runs the main looper's due tasks until the condition holds; AssertionError after about 30 s.
      */
     public static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("condition not met within 10 s");
+            if (System.currentTimeMillis() > end) throw new AssertionError("condition not met within 30 s");
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

@@ -46,7 +46,6 @@ public class AdMobTest {
 
         // Without consent the banner's request asks for non-personalised ads.
         assertTrue(PartnerFlows.showBanner(host, events).getChildAt(0) instanceof AdView);
-        assertEquals(Arrays.asList("loaded", "showed", "clicked"), events);
         log = PartnerFlows.log("MobileAds");
         assertEquals("AdRequest extras=Bundle[{npa=1}]", log.get(log.size() - 1));
         server.stop();

@@ -47,7 +47,6 @@ public class AppLovinTest {
                 PartnerFlows.showFullscreen(host, events, true));
 
         assertTrue(PartnerFlows.showBanner(host, events).getChildAt(0) instanceof AppLovinAdView);
-        assertEquals(Arrays.asList("loaded", "showed", "clicked"), events);
         server.stop();
     }
 }

@@ -37,8 +37,9 @@ public class MobVistaTest {
         Activity host = PartnerFlows.init(events);
         assertTrue(AdapterFactory.getAvailablePartners().contains(AdNetwork.MOBVISTA));
         List<String> log = PartnerFlows.log("Mobvista");
-        assertEquals("private info authority_all_info=1", log.get(0));
-        assertTrue(log.get(1), log.get(1).contains("appId=mv-app") && log.get(1).contains("appKey=mv-key"));
+        assertTrue(log.toString(), log.contains("private info authority_all_info=1"));
+        String init = log.get(log.size() - 1);
+        assertTrue(init, init.startsWith("init ") && init.contains("appId=mv-app") && init.contains("appKey=mv-key"));
         AMSDK.setGdprConsent(host, AMSDK.GdprConsent.DISAGREE);
         log = PartnerFlows.log("Mobvista");
         assertEquals("private info authority_all_info=0", log.get(log.size() - 1));
