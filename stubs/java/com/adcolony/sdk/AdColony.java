@@ -9,6 +9,7 @@ import android.util.Log;
 public class AdColony {
     private static AdColonyAppOptions appOptions;
     private static boolean configured;
+
     static AdColonyRewardListener rewardListener;
 
     public static boolean configure(Activity activity, AdColonyAppOptions options, String appId, String... zoneIds) {

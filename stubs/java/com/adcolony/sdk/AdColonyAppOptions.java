@@ -3,6 +3,7 @@ package com.adcolony.sdk;
 
 public class AdColonyAppOptions {
     private String gdprConsentString;
+
     public AdColonyAppOptions setGDPRRequired(boolean required) { return this; }
 
     public AdColonyAppOptions setGDPRConsentString(String consentString) {

@@ -5,6 +5,7 @@ import standin.StandInUser;
 
 public class AdColonyInterstitial {
     private final AdColonyInterstitialListener listener;
+
     AdColonyInterstitial(AdColonyInterstitialListener listener) { this.listener = listener; }
 
     public boolean show() {

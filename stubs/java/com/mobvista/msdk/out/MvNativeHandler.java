@@ -2,12 +2,11 @@
 package com.mobvista.msdk.out;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.view.View;
 
 import java.io.File;
@@ -68,13 +67,11 @@ public class MvNativeHandler {
         });
     }
 
-    /** A file URL of an icon written to the cache; without an extension its URL reads as bytes. */
+    /** A file URL of the icon, a 1-pixel BMP: the JDK hosting the tests reads PNGs as images. */
     private String icon() {
-        File file = new File(context.getCacheDir(), "mobvista_icon");
-        Bitmap bitmap = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(0, 160, 80));
+        File file = new File(context.getCacheDir(), "mobvista_icon.bmp");
         try (OutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.write(Base64.decode("Qk06AAAAAAAAADYAAAAoAAAAAQAAAAEAAAABABgAAAAAAAQAAAATCwAAEwsAAAAAAAAAAAAAUKAAAA==", 0));
             return Uri.fromFile(file).toString();
         } catch (IOException e) {
             return "";

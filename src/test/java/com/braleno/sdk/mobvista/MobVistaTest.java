@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.TextView;
 
+import com.braleno.sdk.AMInterstitial;
+import com.braleno.sdk.AMRewardedVideo;
 import com.braleno.sdk.AMSDK;
 import com.braleno.sdk.PartnerFlows;
 import com.braleno.sdk.R;
@@ -50,7 +52,9 @@ public class MobVistaTest {
         assertEquals(Arrays.asList("showed", "clicked", "completed coins:5", "closed"),
                 PartnerFlows.showFullscreen(host, events, true));
 
-        // The native banner shows once its icon is loaded.
+        // The reloads after the closes end first, so their "loaded" is not the banner's. The native
+        // banner shows once its icon is loaded.
+        SdkTestSupport.waitUntil(() -> AMInterstitial.isReady() && AMRewardedVideo.isReady());
         TextView title = PartnerFlows.showBanner(host, events).findViewById(R.id.mobvista_banner_tv_title);
         assertEquals("Mobvista app mv-b", title.getText().toString());
         assertEquals(Arrays.asList("loaded", "showed", "clicked"), events);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.braleno.sdk.AMInterstitial;
 import com.braleno.sdk.AMSDK;
 import com.braleno.sdk.PartnerFlows;
 import com.braleno.sdk.SdkTestSupport;
@@ -43,6 +44,8 @@ public class MyTargetTest {
         assertFalse(events.contains("failed"));
         assertEquals(Arrays.asList("showed", "clicked", "closed"), PartnerFlows.showFullscreen(host, events, false));
 
+        // The reload after the close ends first, so its "loaded" is not the banner's.
+        SdkTestSupport.waitUntil(AMInterstitial::isReady);
         assertTrue(PartnerFlows.showBanner(host, events).getChildAt(0) instanceof MyTargetView);
         assertEquals(Arrays.asList("loaded", "showed", "clicked"), events);
         server.stop();
