@@ -36,7 +36,8 @@ import standin.StandInUser;
 /**
  * Hosts ExampleActivity under Robolectric against the stand-in ad server serving
  * example/publisher.txt, and plays the user: agrees to the notice, then watches, clicks and closes
- * each ad. Run it with {@code mvn -q -B -Pexample test}.
+ * each ad. Run it with {@code mvn -q -B -Pexample test}; {@code -Dexample.publisher=<file>} serves
+ * another publisher file, e.g. example/partners.txt.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleRun {
@@ -47,7 +48,7 @@ public class ExampleRun {
     @Test
     public void run() throws Exception {
         ShadowLog.stream = System.out;
-        server = AdServer.start(new File("example/publisher.txt"), 0);
+        server = AdServer.start(new File(System.getProperty("example.publisher", "example/publisher.txt")), 0);
         System.setProperty("braleno.api.url", server.baseUrl());
         // The device's media player: the example's video lasts 2 s.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "/files/creatives/video.mp4"),
@@ -75,13 +76,14 @@ public class ExampleRun {
             app.showBanner();
             waitFor("banner: shown");
             say("user taps the banner");
-            if (!clickFirstClickable(app.getBannerContainer())) StandInUser.clickBanner();
+            boolean ownBanner = clickFirstClickable(app.getBannerContainer());
+            if (!ownBanner) StandInUser.clickBanner();
             waitFor("banner: clicked");
-            openBrowser();
+            if (ownBanner) openBrowser();
 
             // The trackers go out on background threads: wait for the last ones before stopping.
             waitUntil(() -> server.received().stream().anyMatch(l -> l.startsWith("REWARD"))
-                    && server.received().contains("TRACK click net=house at=banner"));
+                    && server.received().stream().anyMatch(l -> l.startsWith("TRACK click") && l.endsWith("at=banner")));
             say("listener events: " + app.events);
             say("the ad server received: " + server.received());
         } finally {
