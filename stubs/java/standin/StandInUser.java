@@ -1,3 +1,4 @@
+// Stand-in, not product code: the user of the partner ad SDKs' stand-ins (see the class comment).
 package standin;
 
 /**
