@@ -178,8 +178,7 @@ public class AdapterFactory {
                 AdColonyAdapter.init(activity, partner, forLegitimateInterest);
                 return true;
             case VUNGLE:
-                // Vungle needs the placement ids up front. A null placements array throws a
-                // NullPointerException here, which reaches the caller.
+                // Vungle needs the placement ids up front: those of the network's formats.
                 List<String> placements = new ArrayList<>();
                 for (int i = 0; i < partner.formats.length; i++) {
                     placements.add(partner.formats[i].placementId);
