@@ -258,7 +258,7 @@ public class FullscreenAdController extends com.braleno.sdk.AdLoader {
     }
 
     // The state and start time are set before the previous adapter is destroyed, so
-    // isWaitingForResponse blocks duplicate calls from this point on.
+    // isAdLoading blocks duplicate calls from this point on.
     state = LoadState.WAITING_RESPONSE_FROM_SERVER;
     requestStartTime = System.currentTimeMillis();
     if (currentAd != null) {
