@@ -86,8 +86,7 @@ public class MobVistaRewardVideoAdapter extends BaseAdapter {
         @Override
         public void onAdClose(boolean completed, String rewardName, float rewardAmount) {
             if (activeAdapter == null) return;
-            // Rewarded is sent on every close, whatever the completed flag says.
-            activeAdapter.notifyCompleted();
+            if (completed) activeAdapter.notifyCompleted();
             activeAdapter.notifyDismissed();
         }
 

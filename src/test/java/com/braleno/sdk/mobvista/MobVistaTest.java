@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.AdServer;
+import standin.StandInUser;
 
 @RunWith(RobolectricTestRunner.class)
 public class MobVistaTest {
@@ -35,6 +36,7 @@ public class MobVistaTest {
                 + "key mobvista sdk interstitial mv-i 2\n"
                 + "key mobvista sdk rewarded_video mv-r 1 reward=coins:5\n"
                 + "key mobvista sdk banner mv-b 1 w=320 h=50\n");
+        AMSDK.setUserIdentifier("user-1");
         PartnerFlows.Events events = new PartnerFlows.Events();
         Activity host = PartnerFlows.init(events);
         assertTrue(AdapterFactory.getAvailablePartners().contains(AdNetwork.MOBVISTA));
@@ -49,8 +51,18 @@ public class MobVistaTest {
         SdkTestSupport.waitUntil(() -> events.contains("loaded") && events.contains("loaded coins:5"));
         assertFalse(events.contains("failed"));
         assertEquals(Arrays.asList("showed", "clicked", "closed"), PartnerFlows.showFullscreen(host, events, false));
+        // Closed before its end: no reward, and no reward call to the server.
+        events.clear();
+        AMRewardedVideo.show(host);
+        SdkTestSupport.waitUntil(() -> events.contains("showed"));
+        StandInUser.close();
+        SdkTestSupport.waitUntil(() -> events.contains("closed") && AMRewardedVideo.isReady() && AMInterstitial.isReady());
+        events.removeIf(event -> event.startsWith("loaded"));
+        assertEquals(Arrays.asList("showed", "closed"), events);
         assertEquals(Arrays.asList("showed", "clicked", "completed coins:5", "closed"),
                 PartnerFlows.showFullscreen(host, events, true));
+        SdkTestSupport.waitUntil(() -> server.received().stream().anyMatch(call -> call.startsWith("REWARD")));
+        assertEquals(1, server.received().stream().filter(call -> call.startsWith("REWARD")).count());
 
         // The reloads after the closes end first, so their "loaded" is not the banner's. The native
         // banner shows once its icon is loaded.
