@@ -222,6 +222,7 @@ public final class AdServer {
             if (e.body != null) sb.append("\"r_body\":").append(q(e.body.replace("{base}", baseUrl()))).append(',');
             String image = e.opts.get("image");
             sb.append("\"rq_url\":").append(q(String.format(track, "request")))
+                    .append(",\"st_url\":").append(q(String.format(track, "start")))
                     .append(",\"im_url\":").append(q(image == null ? "" : baseUrl() + "/files/"
                             + (image.startsWith("@") ? image.substring(1) : image)))
                     .append(",\"cl_url\":").append(q(String.format(track, "click")))

@@ -1,6 +1,8 @@
 package com.braleno.sdk;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -84,25 +86,33 @@ public final class AMBanner {
     /**
      * One shown banner: its waterfall (each load fetches a new one), the adapter and view in the
      * container, and the refresh timer. Every load, refresh included, gets a fresh adapter and
-     * view from the waterfall's networks.
+     * view from the waterfall's networks. While its activity is paused, the timer and the adapter
+     * pause too; its activity's end destroys it.
      */
-    private static final class Banner extends AdLoader implements AdInstance, RefreshTimer.RefreshCallback {
+    private static final class Banner extends AdLoader implements AdInstance, RefreshTimer.RefreshCallback,
+            Application.ActivityLifecycleCallbacks {
         private final Activity activity;
         private final ViewGroup container;
         private final RefreshTimer timer;
         private BannerNetworkAdapter adapter;
         private View view;
+        /**
+         * True from an adapter's load until it reports loaded or failed.
+         */
+        private boolean adapterLoading;
 
         Banner(Activity activity, ViewGroup container) {
             super(AdFormat.BANNER);
             this.activity = activity;
             this.container = container;
             timer = new RefreshTimer(this, refreshPeriod, refreshPeriod);
+            activity.getApplication().registerActivityLifecycleCallbacks(this);
         }
 
         /**
-         * Runs on the timer's thread. A banner that was replaced does nothing; one whose activity
-         * is finishing stops refreshing and leaves the screen.
+         * Runs on the timer's thread. A banner that was replaced does nothing, nor does one whose
+         * load (fetch or adapter) is still running; one whose activity is finishing stops
+         * refreshing and leaves the screen.
          */
         @Override
         public void onRefresh() {
@@ -113,7 +123,7 @@ public final class AMBanner {
                     if (activity.isFinishing()) {
                         destroy();
                         banner = null;
-                    } else {
+                    } else if (!isLoading() && !adapterLoading) {
                         loadAd(activity);
                     }
                 }
@@ -131,6 +141,7 @@ public final class AMBanner {
         @Override
         protected void onError(AdError error) {
             if (banner != this) return;
+            adapterLoading = false;
             setAdapter(null, null);
             Logger.i(TAG, "Banner failed to load\n" + Logger.describe(error));
             AMListener l = getListener();
@@ -149,6 +160,7 @@ public final class AMBanner {
                     // The view is in the container before load, as some adapters need its
                     // layout params.
                     setAdapter(next, next.createView(activity));
+                    adapterLoading = true;
                     next.load(activity);
                     return;
                 } catch (Throwable t) {
@@ -174,8 +186,48 @@ public final class AMBanner {
         }
 
         private void destroy() {
+            activity.getApplication().unregisterActivityLifecycleCallbacks(this);
             timer.cancel();
             setAdapter(null, null);
+        }
+
+        // The lifecycle of the banner's activity.
+
+        @Override
+        public void onActivityPaused(Activity a) {
+            if (a != activity) return;
+            timer.stop();
+            if (adapter != null) adapter.pause();
+        }
+
+        @Override
+        public void onActivityResumed(Activity a) {
+            if (a != activity) return;
+            timer.start();
+            if (adapter != null) adapter.resume();
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity a) {
+            if (a != activity) return;
+            destroy();
+            if (banner == this) banner = null;
+        }
+
+        @Override
+        public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity a) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity a) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity a, Bundle outState) {
         }
 
         // The adapter's events; those of an adapter that is no longer the current one are dropped.
@@ -183,6 +235,7 @@ public final class AMBanner {
         @Override
         public void onLoaded(BaseNetworkAdapter a) {
             if (a != adapter) return;
+            adapterLoading = false;
             Logger.i("banner ad loaded from " + a.getNetworkName());
             a.fireLoadTracker();
             AMListener l = getListener();
@@ -192,6 +245,7 @@ public final class AMBanner {
         @Override
         public void onFailed(BaseNetworkAdapter a, AdError error) {
             if (a != adapter) return;
+            adapterLoading = false;
             Logger.i(TAG, "Banner failed from " + a.getNetworkName() + "\n" + Logger.describe(error));
             requestAd();
         }

@@ -60,12 +60,15 @@ public class ConsentTest {
                 choices.add("cancelled");
             }
         };
-        AMSDK.showGdprNotice(host, listener);
-        ShadowDialog.getLatestDialog().findViewById(R.id.gdprDisagree).performClick();
+        // A cancel keeps the consent given before it.
         AMSDK.showGdprNotice(host, listener);
         ShadowDialog.getLatestDialog().cancel();
+        SdkTestSupport.waitUntil(() -> choices.size() == 1);
+        assertConsent(host, AMSDK.GdprConsent.AGREE, true);
+        AMSDK.showGdprNotice(host, listener);
+        ShadowDialog.getLatestDialog().findViewById(R.id.gdprDisagree).performClick();
         SdkTestSupport.waitUntil(() -> choices.size() == 2);
-        assertEquals("[selected false, cancelled]", choices.toString());
+        assertEquals("[cancelled, selected false]", choices.toString());
         assertConsent(host, AMSDK.GdprConsent.DISAGREE, false);
     }
 }

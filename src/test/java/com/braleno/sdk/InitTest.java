@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class InitTest {
@@ -46,7 +47,7 @@ public class InitTest {
         SdkTestSupport.initSdk("core-key");
         assertTrue(AMSDK.isInitFinished());
         assertFalse(AMSDK.isInitSuccess());
-        FullscreenEvents events = new FullscreenEvents();
+        PartnerFlows.Events events = new PartnerFlows.Events();
         AMInterstitial.setListener(events);
         AMInterstitial.load(activity);
         SdkTestSupport.waitUntil(() -> events.contains("failed NOT_INIT"));
@@ -58,5 +59,7 @@ public class InitTest {
         assertTrue(AMSDK.hasNetworkName("inmobi"));
         assertFalse(AMSDK.hasNetworkName("vungle"));
         assertTrue(PartnerFlows.log("InMobi").contains("init im-account consent {\"gdpr_consent_available\":true}"));
+        // Each partner SDK is detected: none is logged as missing.
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(item -> item.msg.startsWith("Missing ")));
     }
 }

@@ -20,12 +20,13 @@ public class InterstitialTest {
         AdServer server = SdkTestSupport.serve("key mobvista sdk interstitial - 1 app=mv key=mv-key\n"
                 + "key inmobi sdk interstitial 601 2 app=im\n"
                 + "key mobvista sdk rewarded_video - 1 app=mv key=mv-key\n");
-        FullscreenEvents events = new FullscreenEvents();
+        PartnerFlows.Events events = new PartnerFlows.Events();
         Activity host = PartnerFlows.init(events);
         SdkTestSupport.waitUntil(() -> events.contains("loaded") && events.contains("failed NO_ADS"));
 
         assertEquals(Arrays.asList("showed", "clicked", "closed"), PartnerFlows.showFullscreen(host, events, false));
         SdkTestSupport.waitUntil(() -> server.received().containsAll(Arrays.asList(
+                "TRACK start net=mobvista at=interstitial", "TRACK start net=inmobi at=interstitial",
                 "TRACK request net=inmobi at=interstitial", "TRACK impression net=inmobi at=interstitial",
                 "TRACK click net=inmobi at=interstitial")));
         SdkTestSupport.waitUntil(() -> events.lastIndexOf("loaded") > events.indexOf("closed"));

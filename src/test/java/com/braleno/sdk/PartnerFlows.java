@@ -26,15 +26,16 @@ public final class PartnerFlows {
     }
 
     /**
-     * Records the app listener's events of every format. The SDK hands a listener that takes a
-     * reward the loads of every format with their reward: none (null) for an interstitial.
+     * Records the app listener's events of every format, a failure with its error. The SDK hands a
+     * listener that takes a reward the loads of every format with their reward: none (null) for an
+     * interstitial.
      */
     public static class Events extends ArrayList<String> implements AMListener, AMRewardedListener {
         @Override public void onLoaded() { add("loaded"); }
         @Override public void onLoaded(String name, String value) {
             add(name == null && value == null ? "loaded" : "loaded " + name + ":" + value);
         }
-        @Override public void onFailed(AMError error) { add("failed"); }
+        @Override public void onFailed(AMError error) { add("failed " + error); }
         @Override public void onShowed() { add("showed"); }
         @Override public void onClicked() { add("clicked"); }
         @Override public void onClosed() { add("closed"); }

@@ -22,7 +22,7 @@ public class RewardedVideoTest {
         AMSDK.setUserIdentifier("user-7");
         Activity host = SdkTestSupport.initSdk("key");
         SdkTestSupport.waitUntil(AMRewardedVideo::isReady);
-        FullscreenEvents events = new FullscreenEvents();
+        PartnerFlows.Events events = new PartnerFlows.Events();
         AMRewardedVideo.setListener(events);
         assertEquals(Arrays.asList("loaded Coins:5"), events);
 

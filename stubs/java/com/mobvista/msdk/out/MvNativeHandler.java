@@ -37,13 +37,9 @@ public class MvNativeHandler {
         return properties;
     }
 
+    /** The stand-in reads no template string from the properties. */
     public static String getTemplateString(List<NativeListener.Template> templates) {
-        StringBuilder json = new StringBuilder("[");
-        for (NativeListener.Template t : templates) {
-            json.append(json.length() > 1 ? "," : "").append("{\"id\":").append(t.type)
-                    .append(",\"ad_num\":").append(t.count).append('}');
-        }
-        return json.append(']').toString();
+        return "";
     }
 
     public void addTemplate(NativeListener.Template template) { this.template = template.type; }

@@ -4,13 +4,12 @@ package com.mobvista.msdk.out;
 import java.util.List;
 
 public interface NativeListener {
-    /** A native layout type and how many ads of it a load asks for. */
+    /** A native layout type (and how many ads of it a load asks for, which the stand-in ignores). */
     class Template {
-        final int type, count;
+        final int type;
 
         public Template(int type, int count) {
             this.type = type;
-            this.count = count;
         }
     }
 

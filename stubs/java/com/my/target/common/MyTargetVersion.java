@@ -2,5 +2,4 @@
 package com.my.target.common;
 
 public final class MyTargetVersion {
-    public static final String VERSION = "stand-in";
 }

@@ -6,10 +6,6 @@ package com.braleno.sdk.errors;
  */
 public class AdError extends Exception {
 
-    public AdError() {
-        super();
-    }
-
     public AdError(String message) {
         super(message);
     }

@@ -6,10 +6,6 @@ public class AdLoadError extends AdError {
         super(message);
     }
 
-    public AdLoadError(Throwable cause) {
-        super(cause);
-    }
-
     public AdLoadError(String message, Throwable cause) {
         super(message, cause);
     }

@@ -9,8 +9,4 @@ public class ConnectionException extends AdError {
     public ConnectionException(Throwable cause) {
         super(cause);
     }
-
-    public ConnectionException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

@@ -6,7 +6,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /**
  * Blocking HTTP for the SDK's tasks: a POST of a JSON body, or a GET without one.
@@ -32,6 +31,8 @@ public class HttpClient {
             url = new URL(apiUrl + url.toString().substring(API_URL.length()));
         }
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        OutputStream out = null;
+        InputStream in = null;
         try {
             connection.setConnectTimeout(TIMEOUT_MILLIS);
             connection.setReadTimeout(TIMEOUT_MILLIS);
@@ -39,24 +40,29 @@ public class HttpClient {
                 connection.setRequestMethod("POST");
                 connection.setDoOutput(true);
                 connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-                try (OutputStream out = connection.getOutputStream()) {
-                    out.write(body.getBytes(StandardCharsets.UTF_8));
-                }
+                out = connection.getOutputStream();
+                out.write(body.getBytes("UTF-8"));
+                out.close();
             }
             int status = connection.getResponseCode();
             if (status < 200 || status > 299) {
                 throw new IOException("HTTP " + status + " from " + url);
             }
-            try (InputStream in = connection.getInputStream()) {
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                int count;
-                while ((count = in.read(buffer)) != -1) {
-                    bytes.write(buffer, 0, count);
-                }
-                return bytes.toString("UTF-8");
+            in = connection.getInputStream();
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int count;
+            while ((count = in.read(buffer)) != -1) {
+                bytes.write(buffer, 0, count);
             }
+            return bytes.toString("UTF-8");
         } finally {
+            try {
+                if (out != null) out.close();
+                if (in != null) in.close();
+            } catch (IOException e) {
+                //ignored
+            }
             connection.disconnect();
         }
     }

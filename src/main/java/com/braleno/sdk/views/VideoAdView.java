@@ -21,6 +21,8 @@ import com.braleno.sdk.util.Logger;
 import com.braleno.sdk.util.UiThread;
 
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Plays a VAST ad's media file on a SurfaceView, fires the tag's tracking events, shows the
@@ -43,7 +45,8 @@ public class VideoAdView extends FrameLayout implements SurfaceHolder.Callback, 
     }
 
     private static final String TAG = VideoAdView.class.getSimpleName();
-    private static final String[] QUARTILES = {"firstQuartile", "midpoint", "thirdQuartile"};
+    private static final TrackingEvent.EventType[] QUARTILES = {TrackingEvent.EventType.FIRST_QUARTILE,
+            TrackingEvent.EventType.MIDPOINT, TrackingEvent.EventType.THIRD_QUARTILE};
 
     private VideoListener listener;
     private VastTagData vast;
@@ -108,7 +111,7 @@ public class VideoAdView extends FrameLayout implements SurfaceHolder.Callback, 
         playWhenReady = false;
         if (player != null && player.isPlaying()) {
             player.pause();
-            fire("pause");
+            fire(TrackingEvent.EventType.PAUSE);
         }
     }
 
@@ -133,11 +136,11 @@ public class VideoAdView extends FrameLayout implements SurfaceHolder.Callback, 
         }
         player.start();
         if (started) {
-            fire("resume");
+            fire(TrackingEvent.EventType.RESUME);
         } else {
             started = true;
-            fire("creativeView");
-            fire("start");
+            fire(TrackingEvent.EventType.CREATIVE_VIEW);
+            fire(TrackingEvent.EventType.START);
             listener.onVideoStarted();
         }
         UiThread.getHandler().removeCallbacks(progress);
@@ -145,11 +148,18 @@ public class VideoAdView extends FrameLayout implements SurfaceHolder.Callback, 
     }
 
     /**
-     * Sends each tracking URL of the named VAST event.
+     * Sends each tracking URL of the VAST event of that type.
      */
-    private void fire(String event) {
-        for (TrackingEvent tracking : vast.trackingEvents) {
-            if (event.equals(tracking.event) && tracking.url != null) {
+    private void fire(TrackingEvent.EventType type) {
+        fire(vast.trackingEvents, type);
+    }
+
+    /**
+     * Sends each tracking URL among the events of that type.
+     */
+    private static void fire(List<TrackingEvent> events, TrackingEvent.EventType type) {
+        for (TrackingEvent tracking : events) {
+            if (tracking.event != null && tracking.eventType() == type && tracking.url != null) {
                 new RequestTask<>(Void.class).execute(tracking.url);
             }
         }
@@ -164,13 +174,14 @@ public class VideoAdView extends FrameLayout implements SurfaceHolder.Callback, 
     @Override
     public void onCompletion(MediaPlayer mp) {
         played = true;
-        fire("complete");
+        fire(TrackingEvent.EventType.COMPLETE);
         EndCardData endCard = vast.endCard;
         if (endCard != null && endCard.staticResource != null && endCard.staticResource.isImage()) {
             ImageView image = new ImageView(getContext());
             addView(image, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             new ImageLoader.ImageViewLoader(endCard.staticResource.url, image, null).start();
             endCardShown = true;
+            fire(Arrays.asList(endCard.trackingEvents), TrackingEvent.EventType.CREATIVE_VIEW);
         }
         listener.onVideoCompleted();
     }
@@ -186,10 +197,16 @@ public class VideoAdView extends FrameLayout implements SurfaceHolder.Callback, 
     }
 
     /**
-     * A tap opens the end card's click-through once it shows, the video's otherwise.
+     * A tap opens the end card's click-through once it shows (and fires its click tracking), the
+     * video's otherwise.
      */
     @Override
     public void onClick(View view) {
+        if (endCardShown) {
+            for (String url : vast.endCard.clickTrackingUrls) {
+                if (url != null) new RequestTask<>(Void.class).execute(url);
+            }
+        }
         String url = endCardShown && vast.endCard.clickThroughUrl != null
                 ? vast.endCard.clickThroughUrl : vast.clickThroughUrl;
         if (url == null) {

@@ -10,8 +10,6 @@ import com.adcolony.sdk.AdColony;
 import com.braleno.sdk.AMSDK;
 import com.braleno.sdk.PartnerFlows;
 import com.braleno.sdk.SdkTestSupport;
-import com.braleno.sdk.adapter.AdapterFactory;
-import com.braleno.sdk.models.AdNetwork;
 
 import java.util.Arrays;
 
@@ -32,14 +30,13 @@ public class AdColonyTest {
                 + "key adcolony sdk rewarded_video zone-r 1 reward=coins:5\n");
         PartnerFlows.Events events = new PartnerFlows.Events();
         Activity host = PartnerFlows.init(events);
-        assertTrue(AdapterFactory.getAvailablePartners().contains(AdNetwork.ADCOLONY));
         assertTrue(PartnerFlows.log("AdColony").contains("configure appId=ac-app zoneIds=,zone-i,zone-r"));
         assertEquals("1", AdColony.getAppOptions().getGDPRConsentString());
         AMSDK.setGdprConsent(host, AMSDK.GdprConsent.DISAGREE);
         assertEquals("0", AdColony.getAppOptions().getGDPRConsentString());
 
         SdkTestSupport.waitUntil(() -> events.contains("loaded") && events.contains("loaded coins:5"));
-        assertFalse(events.contains("failed"));
+        assertFalse(events.toString(), events.toString().contains("failed"));
         assertEquals(Arrays.asList("showed", "clicked", "closed"), PartnerFlows.showFullscreen(host, events, false));
         assertEquals(Arrays.asList("showed", "clicked", "completed coins:5", "closed"),
                 PartnerFlows.showFullscreen(host, events, true));

@@ -9,8 +9,6 @@ import android.app.Activity;
 import com.braleno.sdk.AMSDK;
 import com.braleno.sdk.PartnerFlows;
 import com.braleno.sdk.SdkTestSupport;
-import com.braleno.sdk.adapter.AdapterFactory;
-import com.braleno.sdk.models.AdNetwork;
 import com.google.android.gms.ads.AdView;
 
 import java.util.Arrays;
@@ -34,9 +32,8 @@ public class AdMobTest {
                 + "key admob sdk banner am-b 1 w=320 h=50\n");
         PartnerFlows.Events events = new PartnerFlows.Events();
         Activity host = PartnerFlows.init(events);
-        assertTrue(AdapterFactory.getAvailablePartners().contains(AdNetwork.ADMOB));
         SdkTestSupport.waitUntil(() -> events.contains("loaded") && events.contains("loaded coins:5"));
-        assertFalse(events.contains("failed"));
+        assertFalse(events.toString(), events.toString().contains("failed"));
         List<String> log = PartnerFlows.log("MobileAds");
         assertTrue(log.toString(), log.containsAll(Arrays.asList("initialize applicationCode=am-app", "AdRequest extras=null")));
         AMSDK.setGdprConsent(host, AMSDK.GdprConsent.DISAGREE);

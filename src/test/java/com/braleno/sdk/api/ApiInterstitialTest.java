@@ -10,14 +10,13 @@ import android.webkit.WebViewClient;
 import com.braleno.sdk.AMActivity;
 import com.braleno.sdk.AMBrowser;
 import com.braleno.sdk.AMInterstitial;
+import com.braleno.sdk.PartnerFlows;
 import com.braleno.sdk.R;
 import com.braleno.sdk.SdkTestSupport;
-import com.braleno.sdk.listeners.AMListener;
-import com.braleno.sdk.models.AMError;
 import com.braleno.sdk.views.CustomWebView;
 
-import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.stream.Stream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,15 +28,6 @@ import standin.AdServer;
 @RunWith(RobolectricTestRunner.class)
 public class ApiInterstitialTest {
 
-    /** Records the app listener's events. */
-    static class Events extends ArrayList<String> implements AMListener {
-        @Override public void onLoaded() { add("loaded"); }
-        @Override public void onFailed(AMError error) { add("failed"); }
-        @Override public void onShowed() { add("showed"); }
-        @Override public void onClicked() { add("clicked"); }
-        @Override public void onClosed() { add("closed"); }
-    }
-
     /** The AMActivity that the SDK started from the host, created and resumed. */
     static AMActivity adActivity(Activity host) {
         SdkTestSupport.waitUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
@@ -48,7 +38,7 @@ public class ApiInterstitialTest {
     public void htmlInterstitialShowsAndReportsClickAndClose() throws Exception {
         AdServer server = SdkTestSupport.serve("key own api interstitial - 1 type=html body=@api/ad.html\n",
                 "api/ad.html");
-        Events events = new Events();
+        PartnerFlows.Events events = new PartnerFlows.Events();
         AMInterstitial.setListener(events);
         Activity host = SdkTestSupport.initSdk("key");
         SdkTestSupport.waitUntil(() -> events.contains("loaded"));
@@ -63,13 +53,10 @@ public class ApiInterstitialTest {
         assertEquals(AMBrowser.class.getName(), shadowOf(ad).getNextStartedActivity().getComponent().getClassName());
         ad.findViewById(R.id.closeButton).performClick();
 
-        SdkTestSupport.waitUntil(() -> events.contains("closed") && server.received().size() >= 3);
+        SdkTestSupport.waitUntil(() -> events.contains("closed") && Stream.of("request", "start", "impression", "click")
+                .allMatch(tracker -> server.received().toString().contains("TRACK " + tracker + " net=own")));
         assertEquals(Arrays.asList("loaded", "showed", "clicked", "closed"), events.subList(0, 4));
         assertTrue(ad.isFinishing());
-        String received = server.received().toString();
-        for (String tracker : new String[] {"request", "impression", "click"}) {
-            assertTrue(received, received.contains("TRACK " + tracker + " net=own"));
-        }
         server.stop();
     }
 }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import com.braleno.sdk.AMActivity;
 import com.braleno.sdk.AMInterstitial;
 import com.braleno.sdk.AMSDK;
+import com.braleno.sdk.PartnerFlows;
 import com.braleno.sdk.SdkTestSupport;
 
 import java.util.Arrays;
@@ -25,7 +26,7 @@ public class ApiVastErrorTest {
     public void vastThatDoesNotParseFailsTheAdInsteadOfShowingIt() throws Exception {
         AdServer server = SdkTestSupport.serve("key own api interstitial - 1 type=vast body=<VAST><Ad></VAST>\n");
         AMSDK.setAutoLoad(false);
-        ApiInterstitialTest.Events events = new ApiInterstitialTest.Events();
+        PartnerFlows.Events events = new PartnerFlows.Events();
         AMInterstitial.setListener(events);
         Activity host = SdkTestSupport.initSdk("key");
         AMInterstitial.load(host);
@@ -33,9 +34,9 @@ public class ApiVastErrorTest {
 
         AMInterstitial.show(host);
         AMActivity ad = ApiInterstitialTest.adActivity(host);
-        SdkTestSupport.waitUntil(() -> events.contains("failed"));
+        SdkTestSupport.waitUntil(() -> events.size() > 1);
         assertTrue(ad.isFinishing());
-        assertEquals(Arrays.asList("loaded", "failed"), events);
+        assertEquals(Arrays.asList("loaded", "failed NO_ADS"), events);
         server.stop();
     }
 }

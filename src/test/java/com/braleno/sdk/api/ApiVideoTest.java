@@ -11,15 +11,13 @@ import android.view.View;
 import com.braleno.sdk.AMActivity;
 import com.braleno.sdk.AMRewardedVideo;
 import com.braleno.sdk.AMSDK;
+import com.braleno.sdk.PartnerFlows;
 import com.braleno.sdk.R;
 import com.braleno.sdk.SdkTestSupport;
-import com.braleno.sdk.listeners.AMRewardedListener;
-import com.braleno.sdk.models.AMError;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
+import java.util.stream.Stream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,19 +38,10 @@ public class ApiVideoTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "/files/api/video.mp4"),
                 new ShadowMediaPlayer.MediaInfo(1000, 0));
         AMSDK.setUserIdentifier("user-1");
-        List<String> events = new ArrayList<>();
-        AMRewardedVideo.setListener(new AMRewardedListener() {
-            @Override public void onLoaded(String rewardName, String rewardValue) { events.add("loaded"); }
-            @Override public void onFailed(AMError error) { events.add("failed"); }
-            @Override public void onShowed() { events.add("showed"); }
-            @Override public void onClicked() { events.add("clicked"); }
-            @Override public void onClosed() { events.add("closed"); }
-            @Override public void onCompleted(String rewardName, String rewardValue) {
-                events.add("completed " + rewardValue + " " + rewardName);
-            }
-        });
+        PartnerFlows.Events events = new PartnerFlows.Events();
+        AMRewardedVideo.setListener(events);
         Activity host = SdkTestSupport.initSdk("key");
-        SdkTestSupport.waitUntil(() -> events.contains("loaded"));
+        SdkTestSupport.waitUntil(() -> events.contains("loaded coins:5"));
 
         AMRewardedVideo.show(host);
         AMActivity ad = ApiInterstitialTest.adActivity(host);
@@ -60,20 +49,19 @@ public class ApiVideoTest {
         assertEquals(View.GONE, close.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(View.VISIBLE, close.getVisibility());
+        SdkTestSupport.waitUntil(() -> server.received().toString().contains("TRACK end-card-view"));
+        assertTrue(!server.received().toString().contains("TRACK end-card-click"));
         // A tap on the end card (the VAST companion) opens its click-through.
         ad.findViewById(R.id.videoView).performClick();
         assertEquals(server.baseUrl() + "/track/end-card", shadowOf(ad).getNextStartedActivity().getStringExtra("extra_url"));
         close.performClick();
 
-        SdkTestSupport.waitUntil(() -> events.contains("closed") && server.received().size() >= 7);
-        assertEquals(Arrays.asList("loaded", "showed", "completed 5 coins", "clicked", "closed"),
+        SdkTestSupport.waitUntil(() -> events.contains("closed") && Stream.of("TRACK vast-start", "TRACK vast-midpoint",
+                "TRACK vast-complete", "TRACK end-card-view", "TRACK end-card-click", "TRACK impression", "TRACK click",
+                "REWARD").allMatch(server.received().toString()::contains));
+        assertEquals(Arrays.asList("loaded coins:5", "showed", "completed coins:5", "clicked", "closed"),
                 events.subList(0, 5));
         assertTrue(ad.isFinishing());
-        String received = server.received().toString();
-        for (String tracker : new String[] {"TRACK vast-start", "TRACK vast-midpoint", "TRACK vast-complete",
-                "TRACK impression", "TRACK click", "REWARD"}) {
-            assertTrue(received, received.contains(tracker));
-        }
         server.stop();
     }
 }

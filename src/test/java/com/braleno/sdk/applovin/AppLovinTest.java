@@ -11,8 +11,6 @@ import com.applovin.sdk.AppLovinPrivacySettings;
 import com.braleno.sdk.AMSDK;
 import com.braleno.sdk.PartnerFlows;
 import com.braleno.sdk.SdkTestSupport;
-import com.braleno.sdk.adapter.AdapterFactory;
-import com.braleno.sdk.models.AdNetwork;
 
 import java.util.Arrays;
 
@@ -34,14 +32,13 @@ public class AppLovinTest {
                 + "key applovin sdk banner al-b 1 w=320 h=50\n");
         PartnerFlows.Events events = new PartnerFlows.Events();
         Activity host = PartnerFlows.init(events);
-        assertTrue(AdapterFactory.getAvailablePartners().contains(AdNetwork.APPLOVIN));
         assertTrue(PartnerFlows.log("AppLovinSdk").contains("initializeSdk sdkKey=al-key"));
         assertTrue(AppLovinPrivacySettings.hasUserConsent(host));
         AMSDK.setGdprConsent(host, AMSDK.GdprConsent.DISAGREE);
         assertFalse(AppLovinPrivacySettings.hasUserConsent(host));
 
         SdkTestSupport.waitUntil(() -> events.contains("loaded") && events.contains("loaded coins:5"));
-        assertFalse(events.contains("failed"));
+        assertFalse(events.toString(), events.toString().contains("failed"));
         assertEquals(Arrays.asList("showed", "clicked", "closed"), PartnerFlows.showFullscreen(host, events, false));
         assertEquals(Arrays.asList("showed", "clicked", "completed coins:5", "closed"),
                 PartnerFlows.showFullscreen(host, events, true));

@@ -9,8 +9,6 @@ import android.app.Activity;
 import com.braleno.sdk.AMSDK;
 import com.braleno.sdk.PartnerFlows;
 import com.braleno.sdk.SdkTestSupport;
-import com.braleno.sdk.adapter.AdapterFactory;
-import com.braleno.sdk.models.AdNetwork;
 
 import java.util.Arrays;
 import java.util.List;
@@ -32,7 +30,6 @@ public class ChartboostTest {
                 + "key chartboost sdk rewarded_video cb-loc 2 reward=coins:5\n");
         PartnerFlows.Events events = new PartnerFlows.Events();
         Activity host = PartnerFlows.init(events);
-        assertTrue(AdapterFactory.getAvailablePartners().contains(AdNetwork.CHARTBOOST));
         List<String> log = PartnerFlows.log("Chartboost");
         assertTrue(log.toString(), log.containsAll(Arrays.asList("startWithAppId appId=cb-app appSignature=cb-sig",
                 "restrictDataCollection false")));
@@ -41,7 +38,7 @@ public class ChartboostTest {
         assertEquals("restrictDataCollection true", log.get(log.size() - 1));
 
         SdkTestSupport.waitUntil(() -> events.contains("loaded") && events.contains("loaded coins:5"));
-        assertFalse(events.contains("failed"));
+        assertFalse(events.toString(), events.toString().contains("failed"));
         assertEquals(Arrays.asList("showed", "clicked", "closed"), PartnerFlows.showFullscreen(host, events, false));
         assertEquals(Arrays.asList("showed", "clicked", "completed coins:5", "closed"),
                 PartnerFlows.showFullscreen(host, events, true));

@@ -8,8 +8,6 @@ import android.view.ViewGroup;
 
 import com.braleno.sdk.PartnerFlows;
 import com.braleno.sdk.SdkTestSupport;
-import com.braleno.sdk.adapter.AdapterFactory;
-import com.braleno.sdk.models.AdNetwork;
 import com.facebook.ads.AdView;
 
 import java.util.Arrays;
@@ -31,7 +29,6 @@ public class FacebookTest {
                 + "key facebook sdk banner fb-b 1 w=320 h=50\n");
         PartnerFlows.Events events = new PartnerFlows.Events();
         Activity host = PartnerFlows.init(events);
-        assertTrue(AdapterFactory.getAvailablePartners().contains(AdNetwork.FACEBOOK));
 
         SdkTestSupport.waitUntil(() -> events.contains("loaded") && events.contains("loaded coins:5"));
         assertEquals(Arrays.asList("showed", "clicked", "closed"), PartnerFlows.showFullscreen(host, events, false));

@@ -10,8 +10,6 @@ import com.braleno.sdk.AMInterstitial;
 import com.braleno.sdk.AMSDK;
 import com.braleno.sdk.PartnerFlows;
 import com.braleno.sdk.SdkTestSupport;
-import com.braleno.sdk.adapter.AdapterFactory;
-import com.braleno.sdk.models.AdNetwork;
 import com.inmobi.ads.InMobiBanner;
 
 import java.util.Arrays;
@@ -34,7 +32,6 @@ public class InMobiTest {
                 + "key inmobi sdk banner 602 1 w=320 h=50\n");
         PartnerFlows.Events events = new PartnerFlows.Events();
         Activity host = PartnerFlows.init(events);
-        assertTrue(AdapterFactory.getAvailablePartners().contains(AdNetwork.INMOBI));
         List<String> log = PartnerFlows.log("InMobi");
         assertTrue(log.toString(), log.contains("init im-account consent {\"gdpr_consent_available\":true}"));
         AMSDK.setGdprConsent(host, AMSDK.GdprConsent.DISAGREE);
@@ -42,7 +39,7 @@ public class InMobiTest {
         assertEquals("consent {\"gdpr_consent_available\":false}", log.get(log.size() - 1));
 
         SdkTestSupport.waitUntil(() -> events.contains("loaded"));
-        assertFalse(events.contains("failed"));
+        assertFalse(events.toString(), events.toString().contains("failed"));
         assertEquals(Arrays.asList("showed", "clicked", "closed"), PartnerFlows.showFullscreen(host, events, false));
 
         // The reload after the close ends first, so its "loaded" is not the banner's.

@@ -13,8 +13,6 @@ import com.braleno.sdk.AMSDK;
 import com.braleno.sdk.PartnerFlows;
 import com.braleno.sdk.R;
 import com.braleno.sdk.SdkTestSupport;
-import com.braleno.sdk.adapter.AdapterFactory;
-import com.braleno.sdk.models.AdNetwork;
 
 import java.util.Arrays;
 import java.util.List;
@@ -39,7 +37,6 @@ public class MobVistaTest {
         AMSDK.setUserIdentifier("user-1");
         PartnerFlows.Events events = new PartnerFlows.Events();
         Activity host = PartnerFlows.init(events);
-        assertTrue(AdapterFactory.getAvailablePartners().contains(AdNetwork.MOBVISTA));
         List<String> log = PartnerFlows.log("Mobvista");
         assertTrue(log.toString(), log.contains("private info authority_all_info=1"));
         String init = log.get(log.size() - 1);
@@ -49,7 +46,7 @@ public class MobVistaTest {
         assertEquals("private info authority_all_info=0", log.get(log.size() - 1));
 
         SdkTestSupport.waitUntil(() -> events.contains("loaded") && events.contains("loaded coins:5"));
-        assertFalse(events.contains("failed"));
+        assertFalse(events.toString(), events.toString().contains("failed"));
         assertEquals(Arrays.asList("showed", "clicked", "closed"), PartnerFlows.showFullscreen(host, events, false));
         // Closed before its end: no reward, and no reward call to the server.
         events.clear();

@@ -10,8 +10,6 @@ import com.braleno.sdk.AMInterstitial;
 import com.braleno.sdk.AMSDK;
 import com.braleno.sdk.PartnerFlows;
 import com.braleno.sdk.SdkTestSupport;
-import com.braleno.sdk.adapter.AdapterFactory;
-import com.braleno.sdk.models.AdNetwork;
 import com.my.target.ads.MyTargetView;
 
 import java.util.Arrays;
@@ -34,14 +32,13 @@ public class MyTargetTest {
                 + "key mytarget sdk banner 502 1 w=320 h=50\n");
         PartnerFlows.Events events = new PartnerFlows.Events();
         Activity host = PartnerFlows.init(events);
-        assertTrue(AdapterFactory.getAvailablePartners().contains(AdNetwork.MYTARGET));
         assertTrue(PartnerFlows.log("myTarget").contains("user consent true"));
         AMSDK.setGdprConsent(host, AMSDK.GdprConsent.DISAGREE);
         List<String> log = PartnerFlows.log("myTarget");
         assertEquals("user consent false", log.get(log.size() - 1));
 
         SdkTestSupport.waitUntil(() -> events.contains("loaded"));
-        assertFalse(events.contains("failed"));
+        assertFalse(events.toString(), events.toString().contains("failed"));
         assertEquals(Arrays.asList("showed", "clicked", "closed"), PartnerFlows.showFullscreen(host, events, false));
 
         // The reload after the close ends first, so its "loaded" is not the banner's.

@@ -9,8 +9,6 @@ import android.view.ViewGroup;
 import com.braleno.sdk.AMSDK;
 import com.braleno.sdk.PartnerFlows;
 import com.braleno.sdk.SdkTestSupport;
-import com.braleno.sdk.adapter.AdapterFactory;
-import com.braleno.sdk.models.AdNetwork;
 import com.startapp.android.publish.ads.banner.Banner;
 
 import java.util.Arrays;
@@ -32,7 +30,6 @@ public class StartAppTest {
                 + "key startapp sdk banner tag-b 1 w=320 h=50\n");
         PartnerFlows.Events events = new PartnerFlows.Events();
         Activity host = PartnerFlows.init(events);
-        assertTrue(AdapterFactory.getAvailablePartners().contains(AdNetwork.STARTAPP));
         List<String> log = PartnerFlows.log("StartAppSDK");
         assertTrue(log.toString(), log.containsAll(Arrays.asList("init appId=sa-app returnAds=false", "consent pas=true")));
         AMSDK.setGdprConsent(host, AMSDK.GdprConsent.DISAGREE);

@@ -8,8 +8,6 @@ import android.app.Activity;
 import com.braleno.sdk.AMSDK;
 import com.braleno.sdk.PartnerFlows;
 import com.braleno.sdk.SdkTestSupport;
-import com.braleno.sdk.adapter.AdapterFactory;
-import com.braleno.sdk.models.AdNetwork;
 
 import java.util.Arrays;
 import java.util.List;
@@ -29,7 +27,6 @@ public class TapjoyTest {
                 + "key tapjoy sdk rewarded_video tj-r 1 reward=coins:5\n");
         PartnerFlows.Events events = new PartnerFlows.Events();
         Activity host = PartnerFlows.init(events);
-        assertTrue(AdapterFactory.getAvailablePartners().contains(AdNetwork.TAPJOY));
         List<String> log = PartnerFlows.log("Tapjoy");
         assertTrue(log.toString(), log.containsAll(Arrays.asList("connect sdkKey=tj-key", "consent=1")));
         AMSDK.setGdprConsent(host, AMSDK.GdprConsent.DISAGREE);

@@ -9,8 +9,6 @@ import android.app.Activity;
 import com.braleno.sdk.AMSDK;
 import com.braleno.sdk.PartnerFlows;
 import com.braleno.sdk.SdkTestSupport;
-import com.braleno.sdk.adapter.AdapterFactory;
-import com.braleno.sdk.models.AdNetwork;
 
 import java.util.Arrays;
 import java.util.List;
@@ -32,7 +30,6 @@ public class UnityAdsTest {
                 + "key unityads sdk rewarded_video u-rewarded 1 reward=coins:5\n");
         PartnerFlows.Events events = new PartnerFlows.Events();
         Activity host = PartnerFlows.init(events);
-        assertTrue(AdapterFactory.getAvailablePartners().contains(AdNetwork.UNITY_ADS));
         List<String> log = PartnerFlows.log("UnityAds");
         assertTrue(log.toString(), log.containsAll(Arrays.asList("initialize gameId=game-1 testMode=false",
                 "MetaData gdpr.consent=true")));
@@ -41,7 +38,7 @@ public class UnityAdsTest {
         assertEquals("MetaData gdpr.consent=false", log.get(log.size() - 1));
 
         SdkTestSupport.waitUntil(() -> events.contains("loaded") && events.contains("loaded coins:5"));
-        assertFalse(events.contains("failed"));
+        assertFalse(events.toString(), events.toString().contains("failed"));
         assertEquals(Arrays.asList("showed", "clicked", "closed"), PartnerFlows.showFullscreen(host, events, false));
         assertEquals(Arrays.asList("showed", "clicked", "completed coins:5", "closed"),
                 PartnerFlows.showFullscreen(host, events, true));

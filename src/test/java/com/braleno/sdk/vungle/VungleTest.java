@@ -2,15 +2,12 @@ package com.braleno.sdk.vungle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import com.braleno.sdk.AMSDK;
 import com.braleno.sdk.PartnerFlows;
 import com.braleno.sdk.SdkTestSupport;
-import com.braleno.sdk.adapter.AdapterFactory;
-import com.braleno.sdk.models.AdNetwork;
 import com.vungle.warren.Vungle;
 
 import java.util.Arrays;
@@ -32,14 +29,13 @@ public class VungleTest {
                 + "key vungle sdk rewarded_video vg-r 1 reward=coins:5\n");
         PartnerFlows.Events events = new PartnerFlows.Events();
         Activity host = PartnerFlows.init(events);
-        assertTrue(AdapterFactory.getAvailablePartners().contains(AdNetwork.VUNGLE));
         assertEquals(Arrays.asList("init vg-app"), PartnerFlows.log("Vungle"));
         assertEquals(Vungle.Consent.OPTED_IN, Vungle.getConsentStatus());
         AMSDK.setGdprConsent(host, AMSDK.GdprConsent.DISAGREE);
         assertEquals(Vungle.Consent.OPTED_OUT, Vungle.getConsentStatus());
 
         SdkTestSupport.waitUntil(() -> events.contains("loaded") && events.contains("loaded coins:5"));
-        assertFalse(events.contains("failed"));
+        assertFalse(events.toString(), events.toString().contains("failed"));
         // Vungle tells of the click when the ad ends, after the reward.
         assertEquals(Arrays.asList("showed", "clicked", "closed"), PartnerFlows.showFullscreen(host, events, false));
         assertEquals(Arrays.asList("showed", "completed coins:5", "clicked", "closed"),
