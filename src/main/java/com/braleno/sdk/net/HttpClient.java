@@ -31,7 +31,6 @@ public class HttpClient {
             url = new URL(apiUrl + url.toString().substring(API_URL.length()));
         }
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-        OutputStream out = null;
         InputStream in = null;
         try {
             connection.setConnectTimeout(TIMEOUT_MILLIS);
@@ -40,7 +39,7 @@ public class HttpClient {
                 connection.setRequestMethod("POST");
                 connection.setDoOutput(true);
                 connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-                out = connection.getOutputStream();
+                OutputStream out = connection.getOutputStream();
                 out.write(body.getBytes("UTF-8"));
                 out.close();
             }
@@ -58,7 +57,6 @@ public class HttpClient {
             return bytes.toString("UTF-8");
         } finally {
             try {
-                if (out != null) out.close();
                 if (in != null) in.close();
             } catch (IOException e) {
                 //ignored
