@@ -75,12 +75,17 @@ public final class AMRewardedVideo {
     }
 
     /**
-     * Unlike AMInterstitial, pending events are replayed on the calling thread while the class
-     * lock is held.
+     * As in AMInterstitial, the listener is stored synchronously and pending events are replayed
+     * on the UI thread afterwards.
      */
     public static synchronized void setListener(AMRewardedListener l) {
         AMRewardedVideo.listener = l;
-        if (ad != null) ad.notifyPending();
+        UiThread.post(new Runnable() {
+            @Override
+            public void run() {
+                if (ad != null) ad.notifyPending();
+            }
+        });
     }
 
     static synchronized AdInstance getAdInstance() {

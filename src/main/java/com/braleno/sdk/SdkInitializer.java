@@ -80,9 +80,8 @@ public class SdkInitializer implements Callback<InitResponse> {
             }
             for (InitResponse.NetworkConfig network : response.networks) {
                 if (network != null && network.name != null) {
-                    // partnerSDKs holds AdNetwork values while network.name is a String, so this
-                    // check never matches and repeated entries are initialised again.
-                    if (!partnerSDKs.contains(network.name)) {
+                    // A network listed again is skipped: it was initialised with its formats already.
+                    if (!partnerSDKs.contains(AdNetwork.fromName(network.name))) {
                         if (network.integrationType == AdSource.SDK) {
                             Logger.debug(LOG_TAG, "Initializing " + network.name);
                             try {

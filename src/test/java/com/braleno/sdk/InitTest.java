@@ -10,7 +10,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import com.braleno.sdk.util.LocationHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,5 +67,31 @@ public class InitTest {
         assertTrue(PartnerFlows.log("InMobi").contains("init im-account consent {\"gdpr_consent_available\":true}"));
         // Each partner SDK is detected: none is logged as missing.
         assertFalse(ShadowLog.getLogs().stream().anyMatch(item -> item.msg.startsWith("Missing ")));
+
+        // With auto-load off, a failure that no listener heard is given to the next listener.
+        AMRewardedVideo.load(activity);
+        SdkTestSupport.waitUntil(() -> !AMRewardedVideo.isLoading());
+        AMRewardedVideo.setListener(events);
+        SdkTestSupport.waitUntil(() -> events.contains("failed NO_ADS"));
+    }
+
+    @Test
+    public void ofTwoCloseFixesTheMoreAccurateOneIsKept() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        LocationHelper.getLastLocation(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        Location accurate = new Location(LocationManager.GPS_PROVIDER), rough = new Location(LocationManager.GPS_PROVIDER);
+        accurate.setAccuracy(10);
+        rough.setAccuracy(500);
+        rough.setLatitude(1);
+        accurate.setTime(System.currentTimeMillis());
+        rough.setTime(accurate.getTime() + 1000);
+        shadowOf(manager).simulateLocation(accurate);
+        shadowOf(manager).simulateLocation(rough);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(accurate.getAccuracy(), LocationHelper.getLastLocation(app).getAccuracy(), 0);
     }
 }

@@ -24,6 +24,7 @@ public class RewardedVideoTest {
         SdkTestSupport.waitUntil(AMRewardedVideo::isReady);
         PartnerFlows.Events events = new PartnerFlows.Events();
         AMRewardedVideo.setListener(events);
+        SdkTestSupport.waitUntil(() -> !events.isEmpty());
         assertEquals(Arrays.asList("loaded Coins:5"), events);
 
         assertEquals(Arrays.asList("showed", "clicked", "completed Coins:5", "closed"),

@@ -219,6 +219,7 @@ public class FullscreenAdController extends com.braleno.sdk.AdLoader {
         pendingNotify = false;
         ((OnFailedToLoad) listener).onFailed(err);
       } else {
+        lastError = error;
         pendingNotify = true;
       }
     } else {

@@ -10,19 +10,19 @@ import com.mobvista.msdk.interstitialvideo.out.InterstitialVideoListenr;
 import com.mobvista.msdk.interstitialvideo.out.MVInterstitialVideoHandler;
 
 /**
- * Mobvista interstitial video adapter; callbacks arrive through one static listener.
+ * Mobvista interstitial video adapter; callbacks arrive through the instance's own listener.
  */
 public class MobVistaInterstitialVideoAdapter extends BaseAdapter {
     private MVInterstitialVideoHandler handler;
     private boolean ready = false;
-    // adapter that receives the shared listener's callbacks
-    private static MobVistaInterstitialVideoAdapter activeAdapter;
+    // this adapter, which receives its own listener's callbacks until destroy clears it
+    private MobVistaInterstitialVideoAdapter activeAdapter;
 
 
     public MobVistaInterstitialVideoAdapter(AdInstance adInstance, AdResponse.MediationNetwork data) {
         super(adInstance, data);
-        // The newest instance takes over the shared listener; callbacks meant for an older
-        // instance go to this one.
+        // Each instance has its own listener, so callbacks of another instance's handler never
+        // reach this one.
         activeAdapter = this;
     }
 
@@ -35,8 +35,7 @@ public class MobVistaInterstitialVideoAdapter extends BaseAdapter {
     @Override
     public synchronized void destroy() {
         super.destroy();
-        // Destroying any instance disconnects the listener, even if a newer instance had taken it
-        // over.
+        // Disconnects this instance's listener only; other instances keep theirs.
         activeAdapter = null;
         handler = null;
         ready = false;
@@ -72,10 +71,9 @@ public class MobVistaInterstitialVideoAdapter extends BaseAdapter {
     }
 
     /**
-     * Static and shared, so every callback is routed to activeAdapter and ignored while it is
-     * null.
+     * One per instance; every callback is routed to activeAdapter and ignored while it is null.
      */
-    private static final InterstitialVideoListenr listener = new InterstitialVideoListenr() {
+    private final InterstitialVideoListenr listener = new InterstitialVideoListenr() {
         @Override
         public void onVideoLoadSuccess(String unitId) {
             if (activeAdapter == null) return;

@@ -133,8 +133,8 @@ public class MobVistaNativeBannerAdapter extends BannerNetworkAdapter {
 
     private void bindCampaign(View bannerView, Campaign campaign) {
         if (bannerView == null || campaign == null) return;
-        // Inflating appends to the container, so each successful load adds another copy of the
-        // layout.
+        // The previous load's layout is removed, so the container holds one copy of the layout.
+        ((ViewGroup) bannerView).removeAllViews();
         LayoutInflater.from(bannerView.getContext()).inflate(R.layout.mobvista_native_banner_view, (ViewGroup) bannerView);
 
         final ImageView icon = bannerView.findViewById(R.id.mobvista_banner_iv_icon);

@@ -10,17 +10,17 @@ import com.mobvista.msdk.out.MVRewardVideoHandler;
 import com.mobvista.msdk.out.RewardVideoListener;
 
 /**
- * Mobvista reward video adapter; callbacks go through one static listener.
+ * Mobvista reward video adapter; callbacks go through the instance's own listener.
  */
 public class MobVistaRewardVideoAdapter extends BaseAdapter {
     private MVRewardVideoHandler handler;
 
-    // adapter that receives the shared listener's callbacks
-    private static MobVistaRewardVideoAdapter activeAdapter;
+    // this adapter, which receives its own listener's callbacks until destroy clears it
+    private MobVistaRewardVideoAdapter activeAdapter;
 
     public MobVistaRewardVideoAdapter(AdInstance adInstance, AdResponse.MediationNetwork data) {
         super(adInstance, data);
-        // The newest instance receives all callbacks from the shared listener.
+        // Each instance has its own listener, so it receives only its own handlers' callbacks.
         activeAdapter = this;
     }
 
@@ -32,7 +32,7 @@ public class MobVistaRewardVideoAdapter extends BaseAdapter {
     @Override
     synchronized public void destroy() {
         super.destroy();
-        // Clearing the static reference stops callbacks for every instance, not only this one.
+        // Stops the callbacks of this instance only.
         activeAdapter = null;
     }
 
@@ -64,7 +64,7 @@ public class MobVistaRewardVideoAdapter extends BaseAdapter {
 
     }
 
-    private static RewardVideoListener rewardVideoListener = new RewardVideoListener() {
+    private RewardVideoListener rewardVideoListener = new RewardVideoListener() {
         @Override
         public void onVideoLoadSuccess(String unitId) {
             if (activeAdapter == null) return;

@@ -50,7 +50,7 @@ public class LocationHelper {
             if (System.currentTimeMillis() - lastLocation.getTime() > 40000) {
                 lastLocation = location;
             } else {
-                if (lastLocation.getAccuracy() <= location.getAccuracy()) {
+                if (location.getAccuracy() <= lastLocation.getAccuracy()) {
                     lastLocation = location;
                 }
             }

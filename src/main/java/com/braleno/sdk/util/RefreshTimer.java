@@ -42,7 +42,9 @@ public final class RefreshTimer {
         // On resume, waits only the remainder of the period: with a 30000 ms rate, a pause 10000
         // ms after the last refresh resumes after 20000 ms. A fresh start uses initialDelay.
         long time = lastRefreshTime != -1 ? refreshRate - (pausedTime - lastRefreshTime) : initialDelay;
-        lastRefreshTime = System.currentTimeMillis();
+        // Set as if the last refresh were one period before the next one, so that a later stop
+        // and start keep that remainder.
+        lastRefreshTime = System.currentTimeMillis() - (refreshRate - time);
 
         // A shut-down executor cannot be reused, so each start creates a new one.
         executor = Executors.newSingleThreadScheduledExecutor();

@@ -3,6 +3,8 @@ package com.braleno.sdk.util;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 public class UiThread {
 
     private static int timeoutMillis = 500;
@@ -71,16 +73,18 @@ public class UiThread {
         final long endTime = System.currentTimeMillis() + timeoutMillis;
 
         final Object[] resultContainer = new Object[1];
+        final AtomicBoolean done = new AtomicBoolean();
         UiThread.post(new Runnable() {
             @Override
             public void run() {
                 T result = callable.call();
                 resultContainer[0] = result;
+                done.set(true);
             }
         });
 
-        // Poll until the main thread has stored a result or the timeout elapses
-        while (resultContainer[0] == null) {
+        // Poll until the main thread has stored a result, null included, or the timeout elapses
+        while (!done.get()) {
             if (System.currentTimeMillis() >= endTime) {
                 throw new IllegalStateException("Error running code on UI thread - timeout");
             }

@@ -136,9 +136,9 @@ public class VungleAdapter extends BaseAdapter {
     @Override
     public synchronized void destroy() {
         super.destroy();
-        // Removes by placement, so it also drops the entry even if another adapter has since
-        // registered the same placement.
-        instances.remove(getNetwork().placementId);
+        // Removes the placement's entry only while it is this adapter's; another adapter that has
+        // since registered the same placement keeps it.
+        if (findInstance(getNetwork().placementId) == this) instances.remove(getNetwork().placementId);
     }
 
     /**

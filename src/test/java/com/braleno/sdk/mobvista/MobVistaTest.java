@@ -3,8 +3,12 @@ package com.braleno.sdk.mobvista;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.braleno.sdk.AMInterstitial;
@@ -13,12 +17,20 @@ import com.braleno.sdk.AMSDK;
 import com.braleno.sdk.PartnerFlows;
 import com.braleno.sdk.R;
 import com.braleno.sdk.SdkTestSupport;
+import com.braleno.sdk.adapter.AdInstance;
+import com.braleno.sdk.adapter.BaseAdapter;
+import com.braleno.sdk.models.AdResponse;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BiFunction;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.AdServer;
@@ -68,5 +80,46 @@ public class MobVistaTest {
         assertEquals("Mobvista app mv-b", title.getText().toString());
         assertEquals(Arrays.asList("loaded", "showed", "clicked"), events);
         server.stop();
+    }
+
+    @Test
+    public void eachAdapterHearsItsOwnLoadAndTheNativeBannerHoldsOneLayout() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Object> loaded = new ArrayList<>();
+        AdInstance listener = (AdInstance) Proxy.newProxyInstance(AdInstance.class.getClassLoader(),
+                new Class<?>[] {AdInstance.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onLoaded")) loaded.add(args[0]);
+                    return null;
+                });
+        List<BiFunction<AdInstance, AdResponse.MediationNetwork, BaseAdapter>> kinds =
+                Arrays.asList(MobVistaRewardVideoAdapter::new, MobVistaInterstitialVideoAdapter::new);
+        for (BiFunction<AdInstance, AdResponse.MediationNetwork, BaseAdapter> kind : kinds) {
+            // A second adapter does not take the first one's load, and the first one's destroy
+            // does not cut the second one off.
+            loaded.clear();
+            BaseAdapter first = kind.apply(listener, network("rewarded_video"));
+            first.load(host);
+            BaseAdapter second = kind.apply(listener, network("rewarded_video"));
+            shadowOf(Looper.getMainLooper()).idle();
+            second.load(host);
+            first.destroy();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Arrays.asList(first, second), loaded);
+        }
+
+        MobVistaNativeBannerAdapter banner = new MobVistaNativeBannerAdapter(listener, network("banner"));
+        ViewGroup view = (ViewGroup) banner.createView(host);
+        new FrameLayout(host).addView(view);
+        banner.load(host);
+        shadowOf(Looper.getMainLooper()).idle();
+        banner.load(host);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, view.getChildCount());
+    }
+
+    private static AdResponse.MediationNetwork network(String adType) throws Exception {
+        return new AdResponse.MediationNetwork(new JSONObject("{\"n_name\":\"mobvista\",\"int_type\":\"sdk\","
+                + "\"p\":1,\"ad_type\":\"" + adType + "\",\"ad_w\":0,\"ad_h\":0,\"p_id\":\"mv-unit\","
+                + "\"response\":{\"im_url\":\"\",\"cl_url\":\"\"}}"));
     }
 }

@@ -2,15 +2,24 @@ package com.braleno.sdk.vungle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.braleno.sdk.AMSDK;
 import com.braleno.sdk.PartnerFlows;
 import com.braleno.sdk.SdkTestSupport;
+import com.braleno.sdk.adapter.AdInstance;
+import com.braleno.sdk.models.AdResponse;
 import com.vungle.warren.Vungle;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +49,23 @@ public class VungleTest {
         assertEquals(Arrays.asList("showed", "clicked", "closed"), PartnerFlows.showFullscreen(host, events, false));
         assertEquals(Arrays.asList("showed", "completed coins:5", "clicked", "closed"),
                 PartnerFlows.showFullscreen(host, events, true));
+
+        // Two adapters load one placement; the first one's destroy leaves the second one's loads.
+        List<Object> loaded = new ArrayList<>();
+        AdInstance listener = (AdInstance) Proxy.newProxyInstance(AdInstance.class.getClassLoader(),
+                new Class<?>[] {AdInstance.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onLoaded")) loaded.add(args[0]);
+                    return null;
+                });
+        AdResponse.MediationNetwork network = new AdResponse.MediationNetwork(new JSONObject(
+                "{\"n_name\":\"vungle\",\"int_type\":\"sdk\",\"p\":1,\"ad_type\":\"interstitial\",\"ad_w\":0,"
+                + "\"ad_h\":0,\"p_id\":\"vg-new\",\"response\":{\"im_url\":\"\",\"cl_url\":\"\"}}"));
+        VungleAdapter first = new VungleAdapter(listener, network), second = new VungleAdapter(listener, network);
+        first.load(host);
+        second.load(host);
+        first.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(second, second), loaded);
         server.stop();
     }
 }
