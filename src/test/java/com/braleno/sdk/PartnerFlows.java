@@ -4,14 +4,19 @@ import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.braleno.sdk.adapter.AdInstance;
 import com.braleno.sdk.listeners.AMListener;
 import com.braleno.sdk.listeners.AMRewardedListener;
 import com.braleno.sdk.models.AMError;
+import com.braleno.sdk.models.AdResponse;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.shadows.ShadowLog;
 
 import standin.StandInUser;
@@ -87,5 +92,21 @@ public final class PartnerFlows {
         events.clear();
         events.addAll(banner);
         return container;
+    }
+
+    /** An adapter listener that adds each adapter that reports a load to loaded, and hears no more. */
+    public static AdInstance loadsInto(List<Object> loaded) {
+        return (AdInstance) Proxy.newProxyInstance(AdInstance.class.getClassLoader(),
+                new Class<?>[] {AdInstance.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onLoaded")) loaded.add(args[0]);
+                    return null;
+                });
+    }
+
+    /** A fetch answer's network entry, for an adapter made by a test. */
+    public static AdResponse.MediationNetwork network(String name, String adType, String placement) throws JSONException {
+        return new AdResponse.MediationNetwork(new JSONObject("{\"n_name\":\"" + name + "\",\"int_type\":\"sdk\","
+                + "\"p\":1,\"ad_type\":\"" + adType + "\",\"ad_w\":0,\"ad_h\":0,\"p_id\":\"" + placement + "\","
+                + "\"response\":{\"im_url\":\"\",\"cl_url\":\"\"}}"));
     }
 }

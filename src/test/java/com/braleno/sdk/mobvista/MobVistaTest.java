@@ -21,13 +21,11 @@ import com.braleno.sdk.adapter.AdInstance;
 import com.braleno.sdk.adapter.BaseAdapter;
 import com.braleno.sdk.models.AdResponse;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BiFunction;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -86,20 +84,16 @@ public class MobVistaTest {
     public void eachAdapterHearsItsOwnLoadAndTheNativeBannerHoldsOneLayout() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         List<Object> loaded = new ArrayList<>();
-        AdInstance listener = (AdInstance) Proxy.newProxyInstance(AdInstance.class.getClassLoader(),
-                new Class<?>[] {AdInstance.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("onLoaded")) loaded.add(args[0]);
-                    return null;
-                });
+        AdInstance listener = PartnerFlows.loadsInto(loaded);
         List<BiFunction<AdInstance, AdResponse.MediationNetwork, BaseAdapter>> kinds =
                 Arrays.asList(MobVistaRewardVideoAdapter::new, MobVistaInterstitialVideoAdapter::new);
         for (BiFunction<AdInstance, AdResponse.MediationNetwork, BaseAdapter> kind : kinds) {
             // A second adapter does not take the first one's load, and the first one's destroy
             // does not cut the second one off.
             loaded.clear();
-            BaseAdapter first = kind.apply(listener, network("rewarded_video"));
+            BaseAdapter first = kind.apply(listener, PartnerFlows.network("mobvista", "rewarded_video", "mv-unit"));
             first.load(host);
-            BaseAdapter second = kind.apply(listener, network("rewarded_video"));
+            BaseAdapter second = kind.apply(listener, PartnerFlows.network("mobvista", "rewarded_video", "mv-unit"));
             shadowOf(Looper.getMainLooper()).idle();
             second.load(host);
             first.destroy();
@@ -107,7 +101,8 @@ public class MobVistaTest {
             assertEquals(Arrays.asList(first, second), loaded);
         }
 
-        MobVistaNativeBannerAdapter banner = new MobVistaNativeBannerAdapter(listener, network("banner"));
+        MobVistaNativeBannerAdapter banner = new MobVistaNativeBannerAdapter(listener,
+                PartnerFlows.network("mobvista", "banner", "mv-unit"));
         ViewGroup view = (ViewGroup) banner.createView(host);
         new FrameLayout(host).addView(view);
         banner.load(host);
@@ -115,11 +110,5 @@ public class MobVistaTest {
         banner.load(host);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, view.getChildCount());
-    }
-
-    private static AdResponse.MediationNetwork network(String adType) throws Exception {
-        return new AdResponse.MediationNetwork(new JSONObject("{\"n_name\":\"mobvista\",\"int_type\":\"sdk\","
-                + "\"p\":1,\"ad_type\":\"" + adType + "\",\"ad_w\":0,\"ad_h\":0,\"p_id\":\"mv-unit\","
-                + "\"response\":{\"im_url\":\"\",\"cl_url\":\"\"}}"));
     }
 }

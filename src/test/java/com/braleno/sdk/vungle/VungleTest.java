@@ -14,12 +14,9 @@ import com.braleno.sdk.adapter.AdInstance;
 import com.braleno.sdk.models.AdResponse;
 import com.vungle.warren.Vungle;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,14 +49,8 @@ public class VungleTest {
 
         // Two adapters load one placement; the first one's destroy leaves the second one's loads.
         List<Object> loaded = new ArrayList<>();
-        AdInstance listener = (AdInstance) Proxy.newProxyInstance(AdInstance.class.getClassLoader(),
-                new Class<?>[] {AdInstance.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("onLoaded")) loaded.add(args[0]);
-                    return null;
-                });
-        AdResponse.MediationNetwork network = new AdResponse.MediationNetwork(new JSONObject(
-                "{\"n_name\":\"vungle\",\"int_type\":\"sdk\",\"p\":1,\"ad_type\":\"interstitial\",\"ad_w\":0,"
-                + "\"ad_h\":0,\"p_id\":\"vg-new\",\"response\":{\"im_url\":\"\",\"cl_url\":\"\"}}"));
+        AdInstance listener = PartnerFlows.loadsInto(loaded);
+        AdResponse.MediationNetwork network = PartnerFlows.network("vungle", "interstitial", "vg-new");
         VungleAdapter first = new VungleAdapter(listener, network), second = new VungleAdapter(listener, network);
         first.load(host);
         second.load(host);
