@@ -60,7 +60,7 @@ public final class AMSDK {
             }
             return;
         }
-        RequestFactory.setAppId(appKey);
+        RequestFactory.setAppKey(appKey);
         LocationHelper.startLocationUpdates(activity.getApplicationContext());
         // Only the application context is kept, so no Activity is held statically.
         appContext = activity.getApplicationContext();
@@ -170,7 +170,7 @@ public final class AMSDK {
     }
 
     /**
-     * Partners are reinitialised only after a successful init; NOT_REQUIRED counts as consent, and
+     * Partners' consent is updated only after a successful init; NOT_REQUIRED counts as consent, and
      * UNKNOWN and DISAGREE do not.
      */
     public static synchronized void setGdprConsent(Activity activity, GdprConsent value) {
@@ -178,9 +178,9 @@ public final class AMSDK {
         SdkInitializer.saveConsent(activity, value);
         if (isInitSuccess()) {
             if (value == GdprConsent.AGREE || value == GdprConsent.NOT_REQUIRED) {
-                AdapterFactory.initPartners(activity, initializer.getNetworks(), true);
+                AdapterFactory.updatePartnersConsent(activity, initializer.getNetworks(), true);
             } else {
-                AdapterFactory.initPartners(activity, initializer.getNetworks(), false);
+                AdapterFactory.updatePartnersConsent(activity, initializer.getNetworks(), false);
             }
         }
     }

@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class SdkInitializer implements Callback<InitResponse> {
 
-    private final static String LOG_TAG = "b";
+    private final static String LOG_TAG = SdkInitializer.class.getSimpleName();
     private SettingsTask settingsTask;
     private InitResponse response;
     private Throwable error;
@@ -38,7 +38,7 @@ public class SdkInitializer implements Callback<InitResponse> {
     private Activity activity;
 
     public static SdkInitializer start(Activity activity) {
-        Logger.info(String.format("Initializing braleno SDK [v%s]\nAPP_ID = %s\nAPP_KEY = %s", AMSDK.getVersion(), DeviceUtils.getPackageInfo(activity).packageName, RequestFactory.getAppId()));
+        Logger.info(String.format("Initializing braleno SDK [v%s]\nAPP_ID = %s\nAPP_KEY = %s", AMSDK.getVersion(), DeviceUtils.getPackageInfo(activity).packageName, RequestFactory.getAppKey()));
         Logger.debug(LOG_TAG, String.format("Publisher package name '%s'", DeviceUtils.getPackageInfo(activity).packageName));
         SdkInitializer initializer = new SdkInitializer(activity);
         initializer.requestSettings();
@@ -59,11 +59,11 @@ public class SdkInitializer implements Callback<InitResponse> {
     }
 
     @Override
-    public void onSuccess(InitResponse obj) {
-        response = obj;
+    public void onSuccess(InitResponse result) {
+        response = result;
         // The key comes from the server response, so AMSDK.getAppKey stays null until settings
         // arrive.
-        appKey = obj.appKey;
+        appKey = result.appKey;
         try {
             if (response.networks == null || response.networks.length < 1) {
                 Logger.error("No ad network received from server. Please check your ad networks settings");
@@ -101,8 +101,7 @@ public class SdkInitializer implements Callback<InitResponse> {
                         // format list throws here; the finally block still drops the Activity.
                         for (InitResponse.AdFormatConfig format : network.formats) {
                             if (format != null && format.adType != null) {
-                                if ( (!formats.contains(format.adType)) &&
-                                        (!formats.contains(format.adType)) ) {
+                                if (!formats.contains(format.adType)) {
                                     formats.add(format.adType);
                                 }
                             } else Logger.warn(LOG_TAG, network.name + " has no ad format or unknown format name");
@@ -133,10 +132,10 @@ public class SdkInitializer implements Callback<InitResponse> {
     }
 
     @Override
-    public void onError(Throwable obj) {
-        error = obj;
+    public void onError(Throwable cause) {
+        error = cause;
         activity = null;
-        Logger.error("Error loading settings: " + Logger.stackTraceOf(obj));
+        Logger.error("Error loading settings: " + Logger.stackTraceOf(cause));
     }
 
     @Override

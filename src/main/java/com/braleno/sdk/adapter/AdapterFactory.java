@@ -215,10 +215,10 @@ public class AdapterFactory {
     }
 
     /**
-     * Despite its name, this only refreshes consent for each partner. Null entries are skipped,
-     * and a failure is logged so one bad partner does not stop the rest.
+     * Refreshes consent for each partner. Null entries are skipped, and a failure is logged so one
+     * bad partner does not stop the rest.
      */
-    public static void initPartners(Activity activity, InitResponse.NetworkConfig[] partners, boolean forLegitimateInterest) {
+    public static void updatePartnersConsent(Activity activity, InitResponse.NetworkConfig[] partners, boolean forLegitimateInterest) {
         if (partners == null) return;
         for (InitResponse.NetworkConfig partner : partners) {
             if (partner == null) continue;

@@ -20,7 +20,7 @@ public class AdRequestTask extends RequestTask<AdResponse> {
     }
 
     @Override
-    protected String getUrl() {
+    protected String getBody() {
         return RequestFactory.buildBidRequest(context, adFormat);
     }
 }

@@ -119,7 +119,6 @@ public abstract class BaseLoader<T> extends AsyncTask<String, Void, BaseLoader.R
             return null;
         }
 
-        NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-        return activeNetwork;
+        return cm.getActiveNetworkInfo();
     }
 }

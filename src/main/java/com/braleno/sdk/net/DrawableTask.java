@@ -40,8 +40,7 @@ public class DrawableTask extends DownloadTask<Drawable> {
         // Decoding may yield a null bitmap for unreadable data, and it is still wrapped in a
         // drawable.
         Bitmap bm = BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
-        BitmapDrawable d = new BitmapDrawable(resources, bm);
-        return d;
+        return new BitmapDrawable(resources, bm);
     }
 
     /**

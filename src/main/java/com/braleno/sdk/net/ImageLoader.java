@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference;
 import java.net.URL;
 
 public class ImageLoader {
-    private static final String TAG = "g";
+    private static final String TAG = ImageLoader.class.getSimpleName();
 
     /**
      * Blocking; call off the main thread. Returns null on an empty URL or on any load or decode

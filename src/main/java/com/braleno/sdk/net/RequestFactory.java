@@ -22,41 +22,41 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class RequestFactory {
-    private static final String TAG = "h";
+    private static final String TAG = RequestFactory.class.getSimpleName();
 
     /**
      * Set once per process. A repeat with the same value is accepted, and a different one is
      * ignored.
      */
-    static private String appId;
+    static private String appKey;
 
-    static public void setAppId(String id) {
-        // An empty ID is ignored, so it cannot block a later valid one.
-        if (TextUtils.isEmpty(id)) {
+    static public void setAppKey(String key) {
+        // An empty key is ignored, so it cannot block a later valid one.
+        if (TextUtils.isEmpty(key)) {
             Logger.info("App ID can't be empty");
             return;
         }
-        if (appId != null && !appId.equals(id)) {
+        if (appKey != null && !appKey.equals(key)) {
             Logger.info("App ID can't be set up more then once");
             return;
         }
-        appId = id;
+        appKey = key;
     }
 
-    static public String getAppId() {
-        return appId;
+    static public String getAppKey() {
+        return appKey;
     }
 
     static public final String buildInitRequest(Context context) {
         // Returns null here, while buildBidRequest throws for the same condition.
-        if (appId == null) {
+        if (appKey == null) {
             Logger.info("App ID hasn't been setup yet");
             return null;
         }
 
         try {
             JSONObject root = new JSONObject();
-            root.put("app_key", appId);
+            root.put("app_key", appKey);
             root.put("gdpr_consent", AMSDK.getGdprConsent(context));
 
             return root.toString();
@@ -68,8 +68,8 @@ public class RequestFactory {
     }
 
     static public String buildBidRequest(Context context, AdFormat adFormat) {
-        if (appId == null) {
-            // Callers must call setAppId first.
+        if (appKey == null) {
+            // Callers must call setAppKey first.
             throw new IllegalStateException("App ID hasn't been setup yet");
         }
 
@@ -86,11 +86,11 @@ public class RequestFactory {
             // Putting null removes the key in org.json, so absent values are left out of the
             // request, not sent as null.
             JSONObject root = new JSONObject()
-                    .put("app_key", appId)
+                    .put("app_key", appKey)
                     .put("at", adFormat.value)
                     .put("t_mode", AMSDK.isTestMode())
                     .put("ast", "-1")
-                    .put("nsl", DeviceUtils.getItemsJson())
+                    .put("nsl", DeviceUtils.getAvailablePartnersJson())
                     .put("gdpr_consent", DeviceUtils.hasGdprConsent(context));
 
             JSONObject app = new JSONObject()
@@ -126,12 +126,11 @@ public class RequestFactory {
 
             JSONObject user = new JSONObject();
 
-            String json = root.put("app", app)
+            return root.put("app", app)
                     .put("device", device)
                     .put("sdk", sdk)
                     .put("user", user)
                     .toString();
-            return json;
         } catch (JSONException e) {
             Logger.error(TAG, "Error creating init request JSON message", e);
         }
@@ -144,8 +143,8 @@ public class RequestFactory {
             AdvertisingId adId = DeviceUtils.getAdvertisingId(context);
 
             JSONObject root = new JSONObject();
-            // Reads the key from AMSDK, not the stored appId, so it works before setAppId. The
-            // adFormat argument is not used.
+            // Reads the key that the init response gave (AMSDK.getAppKey), not the one stored
+            // here. The adFormat argument is not used.
             root.put("app_key", AMSDK.getAppKey());
             root.put("user_id", AMSDK.getUserIdentifier());
             root.put("idfa", adId.id);

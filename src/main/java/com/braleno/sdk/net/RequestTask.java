@@ -10,7 +10,7 @@ import java.net.URL;
 
 public class RequestTask<T> extends BaseLoader<T> {
 
-    private final String url;
+    private final String body;
 
     public RequestTask(Class<T> type) {
         this(type, null, null);
@@ -20,9 +20,9 @@ public class RequestTask<T> extends BaseLoader<T> {
         this(type, null, callback);
     }
 
-    public RequestTask(Class<T> type, String url, Callback<T> callback) {
+    public RequestTask(Class<T> type, String body, Callback<T> callback) {
         super(type, callback);
-        this.url = url;
+        this.body = body;
     }
 
     @Override
@@ -43,7 +43,7 @@ public class RequestTask<T> extends BaseLoader<T> {
             try {
                 Logger.info(tag, "Making request to " + url);
 
-                String message = HttpClient.request(new URL(url), getUrl());
+                String message = HttpClient.request(new URL(url), getBody());
                 // Void requests skip parsing and succeed with a null value.
                 if (type.equals(Void.class)) {
                     return new Result<>(null);
@@ -77,7 +77,7 @@ public class RequestTask<T> extends BaseLoader<T> {
         return null;
     }
 
-    protected String getUrl() {
-        return url;
+    protected String getBody() {
+        return body;
     }
 }

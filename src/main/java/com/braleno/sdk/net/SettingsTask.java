@@ -17,7 +17,7 @@ public class SettingsTask extends RequestTask<InitResponse> {
     }
 
     @Override
-    protected String getUrl() {
+    protected String getBody() {
         return RequestFactory.buildInitRequest(context);
     }
 }

@@ -20,7 +20,7 @@ public class TrackerTask extends RequestTask<Void> {
     }
 
     @Override
-    protected String getUrl() {
+    protected String getBody() {
         return RequestFactory.buildTrackingRequest(context, adFormat);
     }
 }

@@ -17,8 +17,8 @@ public class TypeReference<T> {
         if(superclassType instanceof Class<?>) {
             throw new RuntimeException("Missing type parameter.");
         } else {
-            ParameterizedType argumentizedType = (ParameterizedType)superclassType;
-            return toRawType(argumentizedType.getActualTypeArguments()[0]);
+            ParameterizedType parameterizedType = (ParameterizedType)superclassType;
+            return toRawType(parameterizedType.getActualTypeArguments()[0]);
         }
     }
 
@@ -28,10 +28,10 @@ public class TypeReference<T> {
      */
     public static Type toRawType(Type inType) {
         if(inType instanceof Class<?>) {
-            return (Class<?>)inType;
+            return inType;
         } else if(inType instanceof ParameterizedType) {
-            ParameterizedType rawType = (ParameterizedType)inType;
-            return rawType.getRawType();
+            ParameterizedType parameterizedType = (ParameterizedType)inType;
+            return parameterizedType.getRawType();
         } else {
             return inType;
         }

@@ -27,7 +27,7 @@ import org.json.JSONArray;
 
 public class DeviceUtils {
 
-    private static final String tag = "g";
+    private static final String tag = DeviceUtils.class.getSimpleName();
 
 
     public static PackageInfo getPackageInfo(Context context) {
@@ -74,7 +74,7 @@ public class DeviceUtils {
         Point screenSize = new Point();
         // Display.getSize exists from API 13; older releases use the deprecated width and height
         // getters.
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             display.getSize(screenSize);
         } else {
             screenSize.x = display.getWidth();
@@ -116,8 +116,7 @@ public class DeviceUtils {
 
     public static int getOrientation(Context context) {
         Configuration configuration = context.getResources().getConfiguration();
-        int orientation = configuration.orientation;
-        return orientation;
+        return configuration.orientation;
     }
 
     /**
@@ -141,17 +140,17 @@ public class DeviceUtils {
     /**
      * Returns an empty array, never null, when no partners are available.
      */
-    public static JSONArray getItemsJson() {
-        List<AdNetwork> allItems = AdapterFactory.getAvailablePartners();
-        JSONArray itemsJson = new JSONArray();
-        if (allItems == null) {
-            return itemsJson;
+    public static JSONArray getAvailablePartnersJson() {
+        List<AdNetwork> partners = AdapterFactory.getAvailablePartners();
+        JSONArray partnersJson = new JSONArray();
+        if (partners == null) {
+            return partnersJson;
         }
 
-        for (AdNetwork network : allItems) {
-            itemsJson.put(network.name);
+        for (AdNetwork network : partners) {
+            partnersJson.put(network.name);
         }
-        return itemsJson;
+        return partnersJson;
     }
 
     public static boolean hasGdprConsent(Context context) {
