@@ -85,7 +85,7 @@ public class InterstitialFragment extends BaseAdFragment implements View.OnClick
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is inflated with attachToRoot false, because the container attaches it.
         rootView = inflater.inflate(R.layout.fragment_interstitial, container, false);
-        webView = (CustomWebView) rootView.findViewById(R.id.webView);
+        webView = rootView.findViewById(R.id.webView);
         closeButton = rootView.findViewById(R.id.closeButton);
         closeButton.setOnClickListener(this);
         webView.setListener(webViewListener);

@@ -24,7 +24,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * host activity must implement OnFragmentInteractionListener.
  */
 public class VideoFragment extends BaseAdFragment implements View.OnClickListener {
-    private static final String TAG = "c";
+    private static final String TAG = VideoFragment.class.getSimpleName();
 
     private OnFragmentInteractionListener listener;
     private VideoAdView videoView;
@@ -104,7 +104,7 @@ public class VideoFragment extends BaseAdFragment implements View.OnClickListene
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_video, container, false);
         closeButton = rootView.findViewById(R.id.closeButton);
-        videoView = (VideoAdView) rootView.findViewById(R.id.videoView);
+        videoView = rootView.findViewById(R.id.videoView);
         // Setup IO errors are reported, not thrown, so the view is still returned and shown.
         try {
             videoView.setListener(videoListener);

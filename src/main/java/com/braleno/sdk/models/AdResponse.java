@@ -46,9 +46,9 @@ public class AdResponse extends BaseResponse implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(appKey);
-        parcel.writeTypedArray(networks, i);
+        parcel.writeTypedArray(networks, flags);
     }
 
     @Override
@@ -149,7 +149,7 @@ public class AdResponse extends BaseResponse implements Parcelable {
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             parcel.writeString(name);
             parcel.writeString(appId);
             parcel.writeSerializable(integrationType);
@@ -163,7 +163,7 @@ public class AdResponse extends BaseResponse implements Parcelable {
             parcel.writeString(s2sUrl);
             parcel.writeString(installTrackingUrl);
             // Written last, so it must also be read last in the Parcel constructor.
-            parcel.writeParcelable(response, i);
+            parcel.writeParcelable(response, flags);
         }
 
         @Override
@@ -184,7 +184,7 @@ public class AdResponse extends BaseResponse implements Parcelable {
         };
 
         /**
-         * Gives "[name/label => appId/placementId]". A null appId or placementId prints as "null"
+         * Gives "[name/format => appId/placementId]". A null appId or placementId prints as "null"
          * through String.format, e.g. "[x/y => null/null]".
          */
         public String summary() {
@@ -245,7 +245,7 @@ public class AdResponse extends BaseResponse implements Parcelable {
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             parcel.writeString(type);
             parcel.writeString(body);
             parcel.writeString(requestUrl);

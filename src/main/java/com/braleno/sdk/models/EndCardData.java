@@ -214,26 +214,26 @@ public class EndCardData implements Parcelable {
                 if (parser.getEventType() != XmlPullParser.START_TAG) {
                     continue;
                 }
-                String eventName = parser.getName();
+                String childName = parser.getName();
                 // Child names are matched case-insensitively. Unknown children are skipped whole.
-                if (eventName.equalsIgnoreCase("CompanionClickTracking")) {
-                    clickTrackingUrls.add(XmlParserUtils.readTextTag(parser, eventName));
-                } else if (eventName.equalsIgnoreCase("TrackingEvents")) {
+                if (childName.equalsIgnoreCase("CompanionClickTracking")) {
+                    clickTrackingUrls.add(XmlParserUtils.readTextTag(parser, childName));
+                } else if (childName.equalsIgnoreCase("TrackingEvents")) {
                     List<TrackingEvent> list = XmlParserUtils.readList(parser, "Tracking", TrackingEvent.class);
                     // A null list is ignored instead of failing.
                     if (list != null)
                         trackingEvents.addAll(list);
-                } else if (eventName.equalsIgnoreCase("StaticResource")) {
+                } else if (childName.equalsIgnoreCase("StaticResource")) {
                     // A repeated resource element overwrites the earlier one.
                     staticResource = new StaticResource(parser);
-                } else if (eventName.equalsIgnoreCase("IFrameResource")) {
-                    iFrameUrl = XmlParserUtils.readTextTag(parser, eventName);
-                } else if (eventName.equalsIgnoreCase("HTMLResource")) {
-                    htmlUrl = XmlParserUtils.readTextTag(parser, eventName);
-                } else if (eventName.equalsIgnoreCase("AltText")) {
-                    altText = XmlParserUtils.readTextTag(parser, eventName);
-                } else if (eventName.equalsIgnoreCase("CompanionClickThrough")) {
-                    clickThroughUrl = XmlParserUtils.readTextTag(parser, eventName);
+                } else if (childName.equalsIgnoreCase("IFrameResource")) {
+                    iFrameUrl = XmlParserUtils.readTextTag(parser, childName);
+                } else if (childName.equalsIgnoreCase("HTMLResource")) {
+                    htmlUrl = XmlParserUtils.readTextTag(parser, childName);
+                } else if (childName.equalsIgnoreCase("AltText")) {
+                    altText = XmlParserUtils.readTextTag(parser, childName);
+                } else if (childName.equalsIgnoreCase("CompanionClickThrough")) {
+                    clickThroughUrl = XmlParserUtils.readTextTag(parser, childName);
                 } else {
                     XmlParserUtils.skipTag(parser);
                 }

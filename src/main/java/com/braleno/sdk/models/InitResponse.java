@@ -24,11 +24,11 @@ public class InitResponse extends BaseResponse {
      * optional.
      */
     @Keep
-    public InitResponse(String fetchResponse) throws JSONException,
+    public InitResponse(String initResponse) throws JSONException,
             ClassNotFoundException, NoSuchMethodException,
             InvocationTargetException, InstantiationException,
             IllegalAccessException {
-        JSONObject response = new JSONObject(fetchResponse);
+        JSONObject response = new JSONObject(initResponse);
 
         JSONArray networkArray = response.getJSONArray("network");
 

@@ -31,7 +31,7 @@ public class MediaSourceData implements Parcelable, Comparable {
 
     public final int bitrate;
 
-    public final String wrapperUrl;
+    public final String url;
 
     /**
      * The parser must sit on a MediaFile start tag. Empty text throws IllegalStateException.
@@ -46,8 +46,8 @@ public class MediaSourceData implements Parcelable, Comparable {
         height = XmlParserUtils.getIntAttribute(parser, "height");
         bitrate = XmlParserUtils.getIntAttribute(parser, "bitrate");
 
-        wrapperUrl = XmlParserUtils.readTextTag(parser, "MediaFile");
-        if (TextUtils.isEmpty(wrapperUrl))
+        url = XmlParserUtils.readTextTag(parser, "MediaFile");
+        if (TextUtils.isEmpty(url))
             throw new IllegalStateException("Error parsing MediaFile tag: wrapper redirect link not found");
     }
 
@@ -62,7 +62,7 @@ public class MediaSourceData implements Parcelable, Comparable {
         dest.writeInt(width);
         dest.writeInt(height);
         dest.writeInt(bitrate);
-        dest.writeString(wrapperUrl);
+        dest.writeString(url);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class MediaSourceData implements Parcelable, Comparable {
         width = in.readInt();
         height = in.readInt();
         bitrate = in.readInt();
-        wrapperUrl = in.readString();
+        url = in.readString();
     }
 
     public static final Creator<MediaSourceData> CREATOR = new Creator<MediaSourceData>() {

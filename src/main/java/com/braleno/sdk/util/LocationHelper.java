@@ -127,9 +127,7 @@ public class LocationHelper {
             // not, is used and may be null.
             String bestProvider = locationManager.getBestProvider(new Criteria(), false);
 
-            Location bestProviderLocation = locationManager.getLastKnownLocation(bestProvider);
-
-            lastLocation = bestProviderLocation;
+            lastLocation = locationManager.getLastKnownLocation(bestProvider);
         }
 
         return currentLocation();

@@ -77,8 +77,7 @@ public class UiThread {
         UiThread.post(new Runnable() {
             @Override
             public void run() {
-                T result = callable.call();
-                resultContainer[0] = result;
+                resultContainer[0] = callable.call();
                 done.set(true);
             }
         });

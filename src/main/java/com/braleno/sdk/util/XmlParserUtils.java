@@ -43,8 +43,7 @@ public class XmlParserUtils {
     }
 
     public static String getAttribute(XmlPullParser from, String name) throws IOException, XmlPullParserException {
-        String value = from.getAttributeValue(null, name);
-        return value;
+        return from.getAttributeValue(null, name);
     }
 
     public static String readTextTag(XmlPullParser parser, String tag) throws IOException, XmlPullParserException {
@@ -67,9 +66,9 @@ public class XmlParserUtils {
 
     /**
      * Reads the children of the current element until its END_TAG, building only elements named
-     * parentName (case-insensitive) and skipping others.
+     * itemName (case-insensitive) and skipping others.
      */
-    public static <T> List<T> readList(XmlPullParser parser, String parentName, Class<T> type) throws IOException, XmlPullParserException {
+    public static <T> List<T> readList(XmlPullParser parser, String itemName, Class<T> type) throws IOException, XmlPullParserException {
         List<T> items = new ArrayList<T>();
 
         while (parser.next() != XmlPullParser.END_TAG) {
@@ -78,7 +77,7 @@ public class XmlParserUtils {
             }
             String name = parser.getName();
 
-            if (name.equalsIgnoreCase(parentName)) {
+            if (name.equalsIgnoreCase(itemName)) {
                 Object o = null;
                 // Only TrackingEvent and MediaSourceData are supported; any other type returns
                 // null.

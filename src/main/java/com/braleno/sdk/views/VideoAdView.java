@@ -97,7 +97,7 @@ public class VideoAdView extends FrameLayout implements SurfaceHolder.Callback, 
         player.setOnPreparedListener(this);
         player.setOnCompletionListener(this);
         player.setOnErrorListener(this);
-        player.setDataSource(media.wrapperUrl);
+        player.setDataSource(media.url);
         player.prepareAsync();
         setOnClickListener(this);
     }
