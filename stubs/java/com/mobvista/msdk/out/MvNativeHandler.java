@@ -67,7 +67,7 @@ public class MvNativeHandler {
     private String icon() {
         File file = new File(context.getCacheDir(), "mobvista_icon.bmp");
         try (OutputStream out = new FileOutputStream(file)) {
-            out.write(Base64.decode("Qk06AAAAAAAAADYAAAAoAAAAAQAAAAEAAAABABgAAAAAAAQAAAATCwAAEwsAAAAAAAAAAAAAUKAAAA==", 0));
+            out.write(Base64.decode("Qk06AAAAAAAAADYAAAAoAAAAAQAAAAEAAAABABgAAAAAAAQAAAATCwAAEwsAAAAAAAAAAAAAUKAAAA==", Base64.DEFAULT));
             return Uri.fromFile(file).toString();
         } catch (IOException e) {
             return "";

@@ -16,7 +16,7 @@ import java.util.Map;
  * Wraps one InMobi interstitial, created on the first load and reused until destroy.
  */
 public class InMobiInterstitialAdapter extends BaseAdapter {
-    private static final String TAG = "c";
+    private static final String TAG = InMobiInterstitialAdapter.class.getSimpleName();
     private InMobiInterstitial interstitial;
 
     public InMobiInterstitialAdapter(AdInstance adInstance, AdResponse.MediationNetwork network) {

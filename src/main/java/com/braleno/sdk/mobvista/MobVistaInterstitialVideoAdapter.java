@@ -116,7 +116,7 @@ public class MobVistaInterstitialVideoAdapter extends BaseAdapter {
         }
 
         @Override
-        public void onVideoAdClicked(String s) {
+        public void onVideoAdClicked(String unitId) {
             if (activeAdapter == null) return;
             activeAdapter.notifyClicked();
         }

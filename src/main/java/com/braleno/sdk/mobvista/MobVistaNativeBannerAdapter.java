@@ -16,7 +16,6 @@ import com.braleno.sdk.adapter.BannerNetworkAdapter;
 import com.braleno.sdk.errors.AdError;
 import com.braleno.sdk.models.AdResponse;
 import com.braleno.sdk.net.DrawableTask;
-import com.mobvista.msdk.MobVistaSDK;
 import com.mobvista.msdk.out.Campaign;
 import com.mobvista.msdk.out.Frame;
 import com.mobvista.msdk.out.MobVistaSDKFactory;
@@ -62,8 +61,7 @@ public class MobVistaNativeBannerAdapter extends BannerNetworkAdapter {
 
             List<NativeListener.Template> list = new ArrayList<>();
             // The same template is also added to the handler below; both are kept in step.
-            NativeListener.Template template = new NativeListener.Template(3, 1);
-            list.add(template);
+            list.add(new NativeListener.Template(3, 1));
             nativeProperties.put("native_info",
                     MvNativeHandler.getTemplateString(list));
         }
@@ -73,12 +71,12 @@ public class MobVistaNativeBannerAdapter extends BannerNetworkAdapter {
             nativeHandler.addTemplate(new NativeListener.Template(3, 1));
             nativeHandler.setAdListener(new NativeListener.NativeAdListener() {
                 @Override
-                public void onAdLoaded(List<Campaign> list, int i) {
+                public void onAdLoaded(List<Campaign> campaigns, int template) {
                     // Guards against results that arrive after destroy released the handler.
                     if (nativeHandler == null) return;
 
                     // Only the first campaign is used; a null or empty list counts as a failure.
-                    Campaign campaign = list != null && list.size() > 0 ? list.get(0) : null;
+                    Campaign campaign = campaigns != null && campaigns.size() > 0 ? campaigns.get(0) : null;
                     if (campaign == null) {
                         notifyError(new AdError("onAdLoaded: ad info not found"));
                         return;
@@ -98,9 +96,8 @@ public class MobVistaNativeBannerAdapter extends BannerNetworkAdapter {
                     // layout.
                     nativeHandler.registerView(bannerView, campaign);
 
-                    MobVistaSDK mvsdk = MobVistaSDKFactory.getMobVistaSDK();
                     // Preloads the next ad with the same properties after this one is bound.
-                    mvsdk.preload(nativeProperties);
+                    MobVistaSDKFactory.getMobVistaSDK().preload(nativeProperties);
 
                     notifyLoaded();
                 }
@@ -120,7 +117,7 @@ public class MobVistaNativeBannerAdapter extends BannerNetworkAdapter {
                 }
 
                 @Override
-                public void onLoggingImpression(int i) {
+                public void onLoggingImpression(int type) {
                 }
 
             });

@@ -57,7 +57,7 @@ public class VungleAdapter extends BaseAdapter {
             }
 
             @Override
-            public void onAutoCacheAdAvailable(String s) {
+            public void onAutoCacheAdAvailable(String placementId) {
 
             }
         });
@@ -142,8 +142,8 @@ public class VungleAdapter extends BaseAdapter {
     }
 
     /**
-     * Shared SDK callback objects look the target up by placement instead of capturing this, so
-     * events go to whichever adapter registered last.
+     * The callbacks look the target up by placement instead of notifying this adapter, so events
+     * go to whichever adapter registered the placement last.
      */
     private final LoadAdCallback loadCallback = new LoadAdCallback() {
         @Override
